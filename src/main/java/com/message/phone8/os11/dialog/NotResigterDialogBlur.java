@@ -1,0 +1,80 @@
+package com.message.phone8.os11.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.message.phone8.os11.R;
+
+import fr.tvbarthel.lib.blurdialogfragment.SupportBlurDialogFragment;
+
+/**
+ * Shows a single message with an ok button that dismisses it.
+ */
+public class NotResigterDialogBlur extends SupportBlurDialogFragment {
+
+    private String message;
+
+    /**
+     * The message is held only in a field, so this method is the one way to supply it.
+     */
+    public static NotResigterDialogBlur newInstance(String s) {
+        NotResigterDialogBlur notResigterDialog = new NotResigterDialogBlur();
+        notResigterDialog.setStr(s);
+        return notResigterDialog;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new Dialog(getActivity());
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_not_resigter, null);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(false);
+        // A null message leaves the text view empty, since TextView treats null text as empty.
+        dialog.setCancelable(false);
+        ((TextView) view.findViewById(R.id.txt_not)).setText(message);
+        view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
+    }
+
+    /**
+     * These return the same values as the other blur dialogs in this package.
+     */
+    @Override
+    protected int w() {
+        return 8;
+    }
+
+    @Override
+    protected float v() {
+        return 8.0F;
+    }
+
+    public void setStr(String message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,108 @@
+package com.message.phone8.os11.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.message.phone8.os11.R;
+
+import fr.tvbarthel.lib.blurdialogfragment.SupportBlurDialogFragment;
+
+/**
+ * Asks whether to update to a given version. OK dismisses and calls onClickYes, while cancel only
+ * dismisses.
+ */
+public class VersionDialogBlur extends SupportBlurDialogFragment {
+
+    private ClickSetTheme mClickSetTheme;
+    private String ver;
+
+
+    /**
+     * No callback is set here. setmClickSetTheme must be called before OK is tapped.
+     */
+    public static VersionDialogBlur newInstance(String ver) {
+
+        VersionDialogBlur yesNoDialog = new VersionDialogBlur();
+        yesNoDialog.setVer(ver);
+        return yesNoDialog;
+    }
+
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialogCrop = new Dialog(getActivity());
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_version_no_update, null);
+        ButterKnife.bind(this, view);
+        dialogCrop.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogCrop.setContentView(view);
+        dialogCrop.setCanceledOnTouchOutside(true);
+        dialogCrop.setCancelable(false);
+        view.findViewById(R.id.txt_cannel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        view.findViewById(R.id.txt_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Dismisses first, then reports the answer.
+                dismiss();
+                mClickSetTheme.onClickYes();
+            }
+        });
+
+        dialogCrop.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        TextView textView= (TextView) view.findViewById(R.id.txt_content);
+        // The version is appended after the you_want_update text and followed by "?". For example,
+        // "2.1" ends the line with "2.1?", and a null ver prints as "null?".
+        textView.setText(getString(R.string.you_want_update)+ver+"?");
+        return dialogCrop;
+    }
+
+    public void setVer(String ver) {
+        this.ver = ver;
+    }
+
+    @Override
+    protected float v() {
+        return 8f;
+    }
+
+    @Override
+    protected int w() {
+        return 8;
+    }
+
+    public interface ClickSetTheme {
+        void onClickYes();
+    }
+
+    public void setmClickSetTheme(ClickSetTheme mClickSetTheme) {
+        this.mClickSetTheme = mClickSetTheme;
+    }
+}

@@ -1,0 +1,289 @@
+package com.message.phone8.os11.service;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.message.phone8.os11.App;
+import com.message.phone8.os11.R;
+import com.message.phone8.os11.constant.Constant;
+import com.message.phone8.os11.controller.RealmController;
+import com.message.phone8.os11.dialog.ShowEmoijDialog;
+import com.message.phone8.os11.fragment.FragmentContentMessage;
+import com.message.phone8.os11.fragment.FragmentNewMessage;
+import com.message.phone8.os11.fragment.FragmentReplyMessage;
+import com.message.phone8.os11.manager.SharePreManager;
+import com.message.phone8.os11.manager.SmsPhoneManager;
+import com.message.phone8.os11.model.ItemMessage;
+import com.message.phone8.os11.model.ItemMessageFireBase;
+import com.message.phone8.os11.model.ItemThreadMessage;
+import com.message.phone8.os11.utils.HelpUtils;
+import com.message.phone8.os11.utils.UIHelpers;
+import com.otherlibrary.tiplibrary.AppPref;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
+
+/**
+ * Receives push payloads addressed to this device's number, stores them in Realm and alerts the
+ * user through ChildEventListener.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    /**
+     * Dialog inputs, set in getMessage before dialogHandler is signalled.
+     */
+    private String bubble1, content1;
+    /**
+     * Opened in onCreate and shared by every payload for the service's lifetime.
+     */
+    private RealmController realmController;
+    private ItemMessageFireBase itemMessageFireBase;
+    private FirebaseStorage storageRef;
+    private boolean checkCount;
+
+
+    /**
+     * Created on the main thread, so payload work and Realm access run on the main looper.
+     */
+    @SuppressLint("HandlerLeak")
+    Handler messageHandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+
+            //kiem tra so nguoi gui va type message
+            if (itemMessageFireBase != null) {
+                final ItemMessage itemMessage = new ItemMessage();
+                itemMessage.realmSet$typeMMS(itemMessageFireBase.getTypeMessage());
+                // The id and the date both come from the sender's date, so two messages with the
+                // same date get the same id.
+                itemMessage.realmSet$id(itemMessageFireBase.getDate());
+
+                // Types 4 and 8 are saved at once, and type 5 only after its download. Other types
+                // are not stored, but the badge below is still refreshed.
+                if (itemMessage.realmGet$typeMMS() == 4 || itemMessage.realmGet$typeMMS() == 8) {
+                    itemMessage.realmSet$body(itemMessageFireBase.getContentMessage());
+                    saveDataMessage(itemMessage, itemMessageFireBase);
+
+                } else if (itemMessage.realmGet$typeMMS() == 5) {
+                    //neu la MMS
+                    if (itemMessageFireBase.getDataMMS() != null) {
+                        //luu Dataoff
+                        final StorageReference httpsReference = storageRef.getReferenceFromUrl(itemMessageFireBase.getDataMMS());
+
+                        // Caps the download at 1024 * 1024 = 1,048,576 bytes. A larger file fails
+                        // the task, and the MMS is never saved.
+                        httpsReference.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
+                            @Override
+                            public void onSuccess(byte[] bytes) {
+                                itemMessage.realmSet$body(itemMessageFireBase.getContentMessage());
+                                itemMessage.realmSet$date(itemMessageFireBase.getDate());
+                                itemMessage.realmSet$dataMMS(bytes);
+                                long idThread = realmController.getThreadId(itemMessageFireBase.getMyNumber());
+                                itemMessage.realmSet$threadId(idThread);
+
+                                int flag = 0;
+                                // flag 1 is passed when this thread is open in one of the message
+                                // fragments.
+                                if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
+                                        || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
+                                        || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+                                    checkCount = false;
+                                    flag = 1;
+                                } else {
+                                    checkCount = true;
+                                }
+
+                                itemMessage.realmSet$type(1);
+                                realmController.putMessage(itemMessage);
+
+                                // Sound and the overlay service fire only when
+                                // updateThreadMessage1 returns false.
+                                if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), itemMessage.realmGet$body(), itemMessage.realmGet$date(), flag)) {
+                                    UIHelpers.playSoundAndVirate(App.getContext());
+                                    Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
+                                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                                    getBaseContext().startService(intentChildEvent);
+                                }
+                                // The stored file is deleted only after a successful download and
+                                // save.
+                                httpsReference.delete();
+                            }
+                        });
+                    }
+                }
+                // Runs right after a type-5 download starts, so this count does not yet include
+                // that MMS.
+                int count = realmController.getNotReadThreadMessage();
+                ShortcutBadger.applyCount(MyFirebaseMessagingService.this, count);
+
+                AppPref.getPref(getBaseContext()).putInt(Constant.COUNT_NOT_READ, count);
+
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+    @SuppressLint("HandlerLeak")
+    private Handler dialogHandler = new Handler() {
+        public void handleMessage(android.os.Message msg) {
+
+            // The dialog uses the application context with a system-alert window type, since a
+            // service has no activity window.
+            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(App.getContext(), bubble1, content1);
+            showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            showEmoijDialog.show();
+
+            super.handleMessage(msg);
+        }
+    };
+
+    private void getMessage(Bundle bundle) {
+        // Payloads without youNumber are dropped. Only a youNumber equal to this device's number
+        // builds a new message.
+        if (bundle.containsKey("youNumber")) {
+
+            String youNumber = bundle.getString("youNumber");
+
+
+            if (youNumber != null && youNumber.equals(SharePreManager.getInstance(App.getContext()).getMyNumberPhone())) {
+                String content = bundle.getString("content");
+                String myNumber = bundle.getString("myNumber");
+                // A missing or non-numeric date or typeMessage throws NumberFormatException here.
+                long date = Long.parseLong(bundle.getString("date"));
+                int typeMessage = Integer.parseInt(bundle.getString("typeMessage"));
+                String dataMMS = bundle.getString("dataMMS");
+                String bubble = bundle.getString("bubble");
+                // A non-empty bubble also shows the emoji dialog. The message is still saved.
+                if (bubble != null && bubble.length() > 0) {
+                    bubble1 = bubble;
+                    content1 = content;
+                    dialogHandler.sendEmptyMessage(1);
+                }
+                itemMessageFireBase = new ItemMessageFireBase(myNumber, youNumber, content, typeMessage, date, dataMMS, bubble, "");
+            }
+            messageHandler.sendEmptyMessage(1);
+        }
+    }
+
+    private void saveDataMessage(ItemMessage itemMessage, ItemMessageFireBase itemMessageFireBase) {
+
+
+        itemMessage.realmSet$date(itemMessageFireBase.getDate());
+        itemMessage.realmSet$id(itemMessageFireBase.getDate());
+        itemMessage.realmSet$linkMMS(itemMessageFireBase.getDataMMS());
+
+
+        // -1 means no thread exists for this sender yet, so the current time becomes the new
+        // thread id.
+        long idThread = realmController.getThreadId(itemMessageFireBase.getMyNumber());
+
+        if (idThread != -1) {
+            itemMessage.realmSet$threadId(idThread);
+        } else {
+            itemMessage.realmSet$threadId(System.currentTimeMillis());
+        }
+
+        itemMessage.realmSet$type(1);
+        realmController.putMessage(itemMessage);
+
+
+        // A new thread is stored with its read state, contact name and photo, and it always
+        // alerts.
+        if (idThread == -1) {
+
+            ItemThreadMessage itemThreadMessage = new ItemThreadMessage();
+            String numberMessage = HelpUtils.convertNumberToNothing(itemMessageFireBase.getMyNumber(), App.getContext());
+            // Stickers show a fixed label as the thread preview instead of their body.
+            if (itemMessage.realmGet$typeMMS() == 8) {
+                itemThreadMessage.realmSet$body(getString(R.string.sticker));
+            } else {
+                itemThreadMessage.realmSet$body(itemMessage.realmGet$body());
+            }
+            itemThreadMessage.realmSet$threadId(itemMessage.realmGet$threadId());
+
+            if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
+                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
+                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+                checkCount = false;
+                itemThreadMessage.realmSet$read(1);
+            } else {
+                checkCount = true;
+                itemThreadMessage.realmSet$read(0);
+            }
+
+            itemThreadMessage.realmSet$number(numberMessage);
+            itemThreadMessage.realmSet$date(itemMessageFireBase.getDate());
+            itemThreadMessage.realmSet$hasAttach(1);
+
+            String[] infoContact = SmsPhoneManager
+                    .getNamePhoto(App.getContext(),
+                            numberMessage);
+
+            // Index 0 is the contact name and index 1 is the photo URI.
+            itemThreadMessage.realmSet$name(infoContact[0]);
+            itemThreadMessage.realmSet$uriPhoto(infoContact[1]);
+            realmController.putThreadMessage(itemThreadMessage);
+            UIHelpers.playSoundAndVirate(App.getContext());
+            Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
+            intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+            getBaseContext().startService(intentChildEvent);
+
+        } else {
+            // flag 1 is passed when this thread is open in one of the message fragments.
+            int flag = 0;
+            if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
+                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
+                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+                checkCount = false;
+                flag = 1;
+            } else {
+                checkCount = true;
+            }
+
+
+            // As above, stickers update the preview with the fixed label.
+            if (itemMessage.realmGet$typeMMS() == 8) {
+                if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), getString(R.string.sticker), itemMessage.realmGet$date(), flag)) {
+                    UIHelpers.playSoundAndVirate(App.getContext());
+                    Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
+                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                    getBaseContext().startService(intentChildEvent);
+                }
+            } else {
+                if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), itemMessage.realmGet$body(), itemMessage.realmGet$date(), flag)) {
+                    UIHelpers.playSoundAndVirate(App.getContext());
+                    Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
+                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                    getBaseContext().startService(intentChildEvent);
+                }
+            }
+
+        }
+
+    }
+
+
+    @Override
+    public void handleIntent(Intent intent) {
+
+        // Payloads are ignored until this device's number is stored. super.handleIntent still runs
+        // for every intent.
+        if (SharePreManager.getInstance(App.getContext()).getMyNumberPhone().length() > 0) {
+            Bundle bundle = intent.getExtras();
+            getMessage(bundle);
+        }
+
+        super.handleIntent(intent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        realmController = new RealmController(getBaseContext());
+        storageRef = FirebaseStorage.getInstance();
+    }
+}
