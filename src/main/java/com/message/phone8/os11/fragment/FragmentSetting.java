@@ -72,7 +72,7 @@ public class FragmentSetting extends SwipeBackFragment {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         // Fields must be bound here, before onViewCreated reads them.
         ButterKnife.bind(FragmentSetting.this, view);
-        return b(view);
+        return attachToSwipeBack(view);
     }
 
     @Override
