@@ -2,4 +2,9 @@
 package io.realm;
 
 public abstract class RealmObject {
+
+    /** Removes this stored object; call inside a transaction. */
+    public void deleteFromRealm() {
+        Realm.table(getClass()).remove(this);
+    }
 }
