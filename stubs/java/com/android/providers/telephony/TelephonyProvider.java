@@ -139,6 +139,9 @@ public class TelephonyProvider extends ContentProvider {
         } else if (t[1] != null) {
             values.put(t[1], t[2]);
         }
+        try (Cursor c = db.rawQuery("SELECT * FROM " + t[0] + " LIMIT 0", null)) {
+            values.keySet().retainAll(Arrays.asList(c.getColumnNames()));
+        }
         long id = db.insert(t[0], null, values);
         notifyChange(uri);
         return Uri.parse("content://" + uri.getAuthority() + (t[0].equals("part") ? "/part/" : "/") + id);

@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
     @Override
     @SuppressLint("RestrictedApi")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        super.onActivityResult(requestCode, resultCode, data);
 
         // This check is not exclusive with the result-code branches below. Every result is also
         // forwarded to all fragments at the end.
