@@ -9,6 +9,8 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -16,10 +18,13 @@ import android.widget.SeekBar;
 
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
+import com.message.phone8.os11.adapter.MessageDetailAdapter;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.ThemeControler;
 import com.message.phone8.os11.utils.OtherUtils;
 import com.otherlibrary.tiplibrary.AppPref;
+
+import uz.shift.colorpicker.LineColorPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +139,21 @@ public class SettingsTest {
         pref.putString(Constant.URI_BACKGROUND, text.getPath());
         Robolectric.buildActivity(BackgroundActivity.class).setup();
         assertEquals("", pref.getString(Constant.URI_BACKGROUND, "x"));
+    }
+
+    @Test
+    public void secondBubbleStyleAndSentColourAreSavedAndDrawn() {
+        BubbleActivity bubble = Robolectric.buildActivity(BubbleActivity.class).setup().get();
+        RecyclerView styles = bubble.findViewById(R.id.rv_bubble);
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((LineColorPicker) bubble.findViewById(R.id.pickerColorSent)).setSelectedColor(0xFFFF3B30);
+        bubble.findViewById(R.id.tv_save).performClick();
+        confirm();
+        assertEquals(1, pref.getInt(Constant.ID_BUBBLE, 0));
+        assertEquals(0xFFFF3B30, pref.getInt(Constant.TEXT_COLOR_SENT, 0));
+        assertEquals(((ColorDrawable) bubble.getDrawable(R.drawable.sent_pink)).getColor(),
+                ((ColorDrawable) MessageDetailAdapter.getImageBubble(bubble, 2, 1)).getColor());
+        assertEquals(((ColorDrawable) bubble.getDrawable(R.drawable.inbox_pink)).getColor(),
+                ((ColorDrawable) MessageDetailAdapter.getImageBubble(bubble, 1, 1)).getColor());
     }
 }
