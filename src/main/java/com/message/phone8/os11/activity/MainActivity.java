@@ -112,6 +112,8 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
         UIHelpers.setTheme(mAppPref, getTheme());
         // Binding must follow setContentView, because the bound views come from that layout.
         ButterKnife.bind(this);
+        if (mAppPref.getInt("TYPE_LOCK", 0) != 0 && getIntent().getBooleanExtra("CHECK_LOCK", true))
+            startActivity(new Intent(this, com.message.phone8.os11.activity.lockapp.LockActivity.class));
         rateDialog = new RateDialog(this, "", true);
         // Runs last because it needs mAppPref and shows a dialog on this activity.
         syncMessage();
