@@ -65,6 +65,7 @@ public class ReplyActivity extends AppCompatActivity implements FragmentSticker.
     @SuppressLint("RestrictedApi")
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null && requestCode == 3333) {
             String path = data.getStringExtra("data");
             if (getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_REPLY) != null) {

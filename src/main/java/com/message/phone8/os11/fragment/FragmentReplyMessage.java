@@ -299,7 +299,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
 
                 for (int i = element.size() - 1; i >= 0; i--) {
                     if (element.get(i).realmGet$type() == 3) {
-                        ((MainActivity) getActivity()).realmController.delContentMessage(element.get(i).realmGet$id());
+                        ((ReplyActivity) getActivity()).realmController.delContentMessage(element.get(i).realmGet$id());
                     }
                 }
 
@@ -312,7 +312,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                     lvContent.setAdapter(messageDetailAdapter);
                     lvContent.setSelection(realmResults.size() - 1);
                 } else if (element.size() < 0) {
-                    ((MainActivity) getActivity()).realmController.removeThreadMessage(threadId);
+                    ((ReplyActivity) getActivity()).realmController.removeThreadMessage(threadId);
                     getActivity().onBackPressed();
                 } else {
                     lvContent.setSelection(realmResults.size() - 1);
@@ -373,7 +373,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         myPaint.setTouchActive(false);
         layoutPaint.setVisibility(View.GONE);
 
-        ((ReplyActivity) getActivity()).realmController.readOneMessage(FragmentContentMessage.idThread);
+        ((ReplyActivity) getActivity()).realmController.readOneMessage(threadId);
         // Opening a thread lowers the unread badge by one. When the count reaches zero, the badge
         // is removed.
         int notifyReadSms = AppPref.getPref(getContext()).getInt(Constant.COUNT_NOT_READ, 0);
@@ -427,7 +427,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
 
         txtCountText.setVisibility(View.GONE);
 
-        PagerStickerAdapter stickerAdapter = new PagerStickerAdapter(getActivity().getSupportFragmentManager(), FragmentContentMessage.idThread, new FragmentPaint.SentMedia() {
+        PagerStickerAdapter stickerAdapter = new PagerStickerAdapter(getActivity().getSupportFragmentManager(), threadId, new FragmentPaint.SentMedia() {
             @Override
             public void sentImage(Uri uri) {
                 updateMms(uri, true);
@@ -709,7 +709,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                         }
                     });
                 } else {
-                    ((MainActivity) getActivity()).realmController.delContentMessage(id);
+                    ((ReplyActivity) getActivity()).realmController.delContentMessage(id);
                     dialog.dismiss();
                 }
             }
@@ -874,8 +874,8 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
 
     @Override
     public void onDestroy() {
-        // Clears the thread id that FragmentContentMessage reads.
-        FragmentContentMessage.idThread = -1;
+        // Clears the thread id that the receivers read.
+        threadId = -1;
         super.onDestroy();
     }
 
@@ -937,7 +937,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                 // typeMMSSendLike 4 entries exist only in the local store. Anything else is
                 // deleted from the phone's messages, which requires the default messaging app.
                 if (FragmentReplyMessage.this.typeMMSSendLike == 4) {
-                    ((MainActivity) getActivity()).realmController.delContentMessage(idDelete);
+                    ((ReplyActivity) getActivity()).realmController.delContentMessage(idDelete);
                     dialog.dismiss();
                 } else {
                     OtherUtils.checkDefaultApp(getActivity(), new OtherUtils.OnMessage() {
