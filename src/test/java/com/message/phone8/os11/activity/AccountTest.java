@@ -1,0 +1,192 @@
+package com.message.phone8.os11.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.providers.PhoneStores;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.message.phone8.os11.App;
+import com.message.phone8.os11.R;
+import com.message.phone8.os11.constant.Constant;
+import com.message.phone8.os11.controller.RealmController;
+import com.message.phone8.os11.controller.SmsController;
+import com.message.phone8.os11.dialog.NotResigterDialogBlur;
+import com.message.phone8.os11.manager.SharePreManager;
+import com.message.phone8.os11.model.ItemMessage;
+import com.message.phone8.os11.model.ItemThreadMessage;
+import com.message.phone8.os11.service.ChildEventListener;
+import com.message.phone8.os11.service.MyFirebaseInstanceIDService;
+import com.message.phone8.os11.service.MyFirebaseMessagingService;
+import com.otherlibrary.tiplibrary.AppPref;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 13: account sign-up and sign-in, app-to-app text, incoming push. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private static final String ME = "+84912345678", YOU = "+84987654321";
+
+    @Before
+    public void setUp() {
+        PhoneStores.register();
+        SharePreManager.getInstance(App.getContext()).putCountryCodeWithPlus("+84");
+    }
+
+    private static DataSnapshot read(String path) {
+        DataSnapshot[] s = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                s[0] = snapshot;
+            }
+
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return s[0];
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void signUpThenSignInWithPassword() {
+        Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
+        String token = AppPref.getPref(App.getContext()).getString(Constant.KEY_TOKEN, "");
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
+
+        LoginAppActivity a = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+        click(a, R.id.layout_sign_up);
+        type(a, R.id.edt_create_number, "0912345678");
+        type(a, R.id.edt_create_pass, "123");
+        click(a, R.id.btn_create_next);
+        NotResigterDialogBlur dialog = (NotResigterDialogBlur) a.getSupportFragmentManager().findFragmentByTag("Null");
+        assertEquals(a.getString(R.string.your_setpass_must),
+                ((TextView) dialog.getDialog().findViewById(R.id.txt_not)).getText().toString());
+        dialog.dismiss();
+        type(a, R.id.edt_create_pass, "secret1");
+        click(a, R.id.btn_create_next);
+        assertEquals(ME, ((TextView) a.findViewById(R.id.txt_numberphone)).getText().toString());
+
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String msg = logs.get(logs.size() - 1).msg;
+        String code = msg.substring(msg.length() - 6);
+        type(a, R.id.edt_input_code, code + "0");
+        click(a, R.id.btn_next_code);
+        assertEquals(a.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_input_code, code);
+        click(a, R.id.btn_next_code);
+        DataSnapshot user = read("users/" + ME);
+        assertEquals(token, user.child("token").getValue(String.class));
+        assertEquals("secret1", user.child("passWord").getValue(String.class));
+        assertNotNull(user.child("idPhoneNumber").getValue(String.class));
+        assertEquals(ME, SharePreManager.getInstance(App.getContext()).getMyNumberPhone());
+        assertTrue(a.isFinishing());
+
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone("");
+        LoginAppActivity b = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+        type(b, R.id.edt_input_number, "0912345678");
+        type(b, R.id.edt_input_pass, "secret2");
+        click(b, R.id.btn_sign_in);
+        assertEquals(b.getString(R.string.numerphone_or_password), ShadowToast.getTextOfLatestToast());
+        assertEquals("", SharePreManager.getInstance(App.getContext()).getMyNumberPhone());
+        type(b, R.id.edt_input_pass, "secret1");
+        click(b, R.id.btn_sign_in);
+        assertEquals(ME, SharePreManager.getInstance(App.getContext()).getMyNumberPhone());
+        assertEquals(MainActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void textToARegisteredNumberIsWrittenAndMarkedSent() throws Exception {
+        FirebaseDatabase.getInstance().getReference().child("users/" + YOU + "/token").setValue("t");
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        RealmController rc = new RealmController(App.getContext());
+        ItemThreadMessage thread = new ItemThreadMessage();
+        thread.threadId = 7;
+        thread.number = YOU;
+        rc.putThreadMessage(thread);
+        ItemMessage m = new ItemMessage();
+        m.realmSet$body("Hi over the app");
+        m.realmSet$date(System.currentTimeMillis());
+        m.realmSet$id(m.realmGet$date());
+        m.realmSet$threadId(7);
+        m.realmSet$typeMMS(4);
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add(YOU);
+        SmsController.sentMessage(App.getContext(), m, numbers, 1L, "t", "");
+
+        for (int i = 0; i < 50 && (rc.getItemContentMessage(m.id, -1) == null || rc.getItemContentMessage(m.id, -1).type != 2); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, rc.getItemContentMessage(m.id, -1).type);
+        DataSnapshot sent = read("messages/" + m.date);
+        assertEquals(ME, sent.child("myNumber").getValue(String.class));
+        assertEquals(YOU, sent.child("youNumber").getValue(String.class));
+        assertEquals("Hi over the app", sent.child("contentMessage").getValue(String.class));
+    }
+
+    private static void push(String you, String from, String text, long date) {
+        Intent push = new Intent().putExtra("youNumber", you).putExtra("myNumber", from).putExtra("content", text)
+                .putExtra("date", "" + date).putExtra("typeMessage", "4").putExtra("dataMMS", "").putExtra("bubble", "");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pushIsStoredInItsThread() {
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        RealmController rc = new RealmController(App.getContext());
+        push("+84900000000", YOU, "Not for me", 1000L);
+        assertEquals(-1, rc.getThreadId(YOU));
+
+        push(ME, YOU, "Hello", 2000L);
+        long threadId = rc.getThreadId(YOU);
+        assertNotEquals(-1, threadId);
+        ItemThreadMessage thread = rc.itemThreadMessage(threadId);
+        assertEquals("Hello", thread.body);
+        assertEquals(0, thread.read);
+        Intent alert = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ChildEventListener.class.getName(), alert.getComponent().getClassName());
+        assertEquals(2000L, alert.getLongExtra("KEY_SMS_ID", 0));
+        assertEquals(threadId, rc.getItemContentMessage(2000L, -1).threadId);
+
+        push(ME, "0987654321", "Again", 3000L);
+        assertEquals(threadId, rc.getThreadId(YOU));
+        ItemMessage again = rc.getItemContentMessage(3000L, -1);
+        assertEquals(threadId, again.threadId);
+        assertEquals("Again", again.body);
+        assertEquals(1, again.type);
+        assertEquals("Again", rc.itemThreadMessage(threadId).body);
+    }
+}
