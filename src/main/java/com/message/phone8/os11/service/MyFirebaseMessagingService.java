@@ -164,8 +164,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     dialogHandler.sendEmptyMessage(1);
                 }
                 itemMessageFireBase = new ItemMessageFireBase(myNumber, youNumber, content, typeMessage, date, dataMMS, bubble, "");
+                messageHandler.sendEmptyMessage(1);
             }
-            messageHandler.sendEmptyMessage(1);
         }
     }
 

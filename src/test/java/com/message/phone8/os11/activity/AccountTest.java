@@ -32,6 +32,8 @@ import com.message.phone8.os11.service.MyFirebaseMessagingService;
 import com.otherlibrary.tiplibrary.AppPref;
 
 import org.junit.Before;
+import io.realm.RealmResults;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -156,10 +158,12 @@ public class AccountTest {
         assertEquals("Hi over the app", sent.child("contentMessage").getValue(String.class));
     }
 
-    private static void push(String you, String from, String text, long date) {
+    private MyFirebaseMessagingService service;
+
+    private void push(String you, String from, String text, long date) {
         Intent push = new Intent().putExtra("youNumber", you).putExtra("myNumber", from).putExtra("content", text)
                 .putExtra("date", "" + date).putExtra("typeMessage", "4").putExtra("dataMMS", "").putExtra("bubble", "");
-        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        service.handleIntent(push);
         ShadowLooper.idleMainLooper();
     }
 
@@ -167,6 +171,7 @@ public class AccountTest {
     public void pushIsStoredInItsThread() {
         SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
         RealmController rc = new RealmController(App.getContext());
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
         push("+84900000000", YOU, "Not for me", 1000L);
         assertEquals(-1, rc.getThreadId(YOU));
 
@@ -188,5 +193,10 @@ public class AccountTest {
         assertEquals("Again", again.body);
         assertEquals(1, again.type);
         assertEquals("Again", rc.itemThreadMessage(threadId).body);
+
+        push("+84900000000", YOU, "Not for me", 4000L);
+        RealmResults<ItemMessage> messages = rc.getAllMessageWithThreadId(threadId);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, messages.size());
     }
 }
