@@ -3,6 +3,7 @@ package com.message.phone8.os11.activity;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -10,21 +11,32 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.RecyclerView;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.android.providers.PhoneStores;
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.adapter.MessageDetailAdapter;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.ThemeControler;
+import com.message.phone8.os11.fragment.FragmentSetting;
+import com.message.phone8.os11.fragment.fragmentchild.SettingChildFragment;
+import com.message.phone8.os11.fragment.fragmentchild.ThemeFragment;
 import com.message.phone8.os11.utils.OtherUtils;
+import com.message.phone8.os11.utils.UIHelpers;
 import com.otherlibrary.tiplibrary.AppPref;
-
-import uz.shift.colorpicker.LineColorPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +44,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import uz.shift.colorpicker.LineColorPicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +82,32 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private MainActivity main;
+    private FragmentSetting setting;
+    private SettingChildFragment child;
+
+    /** MainActivity on an empty phone, then its settings button. */
+    private void openSettings() {
+        PhoneStores.register();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(App.getContext().getPackageName());
+        shadowOf((TelephonyManager) App.getContext().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.imTabSettingColor).performClick();
+        ShadowLooper.idleMainLooper();
+        setting = (FragmentSetting) main.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SETTING");
+        child = (SettingChildFragment) setting.getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** A finger down and up on a row, then the ripple's time. */
+    private void tap(int rippleId) {
+        View ripple = child.getView().findViewById(rippleId);
+        long t = SystemClock.uptimeMillis();
+        ripple.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ripple.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The phone's media store: every picture's file path. */
@@ -115,7 +162,11 @@ public class SettingsTest {
         }
         Gallery.path = file.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
-        BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        openSettings();
+        tap(R.id.ripple_background);
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1212, open.requestCode);
+        BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class, open.intent).setup().get();
         background.findViewById(R.id.image_gallery).performClick();
         Intent pick = shadowOf(background).getNextStartedActivity();
         shadowOf(background).receiveResult(pick, Activity.RESULT_OK,
@@ -128,7 +179,9 @@ public class SettingsTest {
         assertEquals(file.getPath(), pref.getString(Constant.URI_BACKGROUND, ""));
         assertEquals(3, pref.getInt(Constant.LEVEL_NLUR, 0));
         assertEquals(Activity.RESULT_OK, shadowOf(background).getResultCode());
-        Bitmap shown = ((BitmapDrawable) ((ImageView) background.findViewById(R.id.image_bg)).getDrawable()).getBitmap();
+        shadowOf(main).receiveResult(open.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.image_bg)).getDrawable()).getBitmap();
         int edge = shown.getPixel(20, 20);
         assertTrue(Color.red(edge) > 0 && Color.blue(edge) > 0);
 
@@ -155,5 +208,53 @@ public class SettingsTest {
                 ((ColorDrawable) MessageDetailAdapter.getImageBubble(bubble, 2, 1)).getColor());
         assertEquals(((ColorDrawable) bubble.getDrawable(R.drawable.inbox_pink)).getColor(),
                 ((ColorDrawable) MessageDetailAdapter.getImageBubble(bubble, 1, 1)).getColor());
+    }
+
+    @Test
+    public void chosenThemeIsStoredAndTheRestartedListLoadsIt() {
+        openSettings();
+        child.getView().findViewById(R.id.layout_theme).performClick();
+        ShadowLooper.idleMainLooper();
+        ThemeFragment theme = (ThemeFragment) setting.getChildFragmentManager().findFragmentByTag("THEME");
+        RecyclerView themes = theme.getView().findViewById(R.id.ry_default);
+        themes.findViewHolderForAdapterPosition(1).itemView.performClick();
+        confirm();
+        assertEquals("002$blue_theme", pref.getString(Constant.NEW_THEME, ""));
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals("002$blue_theme", pref.getString(Constant.BASIC_THEME, ""));
+        assertEquals(Constant.CATO_IMAGE, ThemeControler.getInstance().getCato());
+    }
+
+    @Test
+    public void soundSwitchedOffPlaysNothingAndOnAgainPlays() {
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(App.getContext(), RingtoneManager.getDefaultUri(
+                RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        ((AudioManager) App.getContext().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        openSettings();
+        child.getView().findViewById(R.id.image_enable_sound).performClick();
+        assertFalse(pref.getBoolean(Constant.STATE_SOUND, true));
+        UIHelpers.playSoundAndVirate(App.getContext());
+        assertNull(player[0]);
+        child.getView().findViewById(R.id.image_enable_sound).performClick();
+        UIHelpers.playSoundAndVirate(App.getContext());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+    }
+
+    @Test
+    public void lockShowsTheProDialogAndOpensNothingElse() {
+        openSettings();
+        tap(R.id.ripple_lock);
+        DialogFragment pro = (DialogFragment) child.getChildFragmentManager().findFragmentByTag("pro_app");
+        assertTrue(pro.getDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(SettingChildFragment.IS_BACK);
+        pro.getDialog().findViewById(R.id.txt_ok).performClick();
+        assertEquals("market://details?id=" + Constant.PACKAGE_APP_PRO, shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
