@@ -2,17 +2,22 @@ package com.android.providers;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+import android.telephony.TelephonyManager;
 
 import com.android.providers.contacts.ContactsProvider;
 import com.android.providers.telephony.TelephonyProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.OutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part: registers the phone's SMS/MMS and contacts stand-ins with Robolectric, and
@@ -23,6 +28,14 @@ public class PhoneStores {
     public static void register() {
         Robolectric.setupContentProvider(TelephonyProvider.class, "sms;mms;mms-sms");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** The stores registered, a US SIM, and this app as the default SMS app. */
+    public static void phone() {
+        Context app = RuntimeEnvironment.getApplication();
+        register();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
     }
 
     private static ContentResolver resolver() {

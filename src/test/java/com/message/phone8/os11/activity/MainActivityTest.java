@@ -1,0 +1,118 @@
+package com.message.phone8.os11.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.providers.PhoneStores;
+import com.message.phone8.os11.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The conversation list through MainActivity, on a phone with three conversations. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static final String ALL = "+12025550103: Your code is 4821\nBen: Photos are ready\nAnna: Lunch today?\n";
+    private MainActivity activity;
+    private ListView list;
+
+    @Before
+    public void start() {
+        PhoneStores.phone();
+        PhoneStores.contact("Anna", "+12025550101");
+        PhoneStores.contact("Ben", "+12025550102");
+        long now = System.currentTimeMillis();
+        PhoneStores.sms("+12025550101", "Lunch today?", now - 300000, 1, 1);
+        PhoneStores.sms("+12025550102", "Photos are ready", now - 200000, 1, 0);
+        PhoneStores.sms("+12025550103", "Your code is 4821", now - 100000, 1, 0);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        list = activity.findViewById(R.id.swipeMenuListView);
+    }
+
+    private String rows() {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            s.append(((TextView) row.findViewById(R.id.txt_name)).getText()).append(": ")
+                    .append(((TextView) row.findViewById(R.id.txt_body)).getText()).append('\n');
+        }
+        return s.toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void confirmDelete() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private int smsInStore() {
+        Cursor c = activity.getContentResolver().query(Uri.parse("content://sms"), null, null, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+
+    @Test
+    public void listsNewestFirstAndSearchNarrows() {
+        assertEquals(ALL, rows());
+        ((EditText) activity.findViewById(R.id.edt_search_thread_message)).setText("BEN");
+        assertEquals("Ben: Photos are ready\n", rows());
+        ((EditText) activity.findViewById(R.id.edt_search_thread_message)).setText("");
+        assertEquals(ALL, rows());
+    }
+
+    @Test
+    public void editDeletesTheSelectedOnlyAndAllTwiceSelectsNone() {
+        click(R.id.tvTabEdit);
+        click(R.id.tvHomeAll);
+        click(R.id.tvHomeAll);
+        click(R.id.tvHomeDel);
+        confirmDelete();
+        assertEquals(ALL, rows());
+        assertEquals(3, smsInStore());
+
+        click(R.id.tvTabEdit);
+        list.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        click(R.id.tvHomeDel);
+        confirmDelete();
+        assertEquals("+12025550103: Your code is 4821\nAnna: Lunch today?\n", rows());
+        assertEquals(2, smsInStore());
+    }
+
+    @Test
+    public void backAtTheRootAsksForARatingUntilRated() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.onBackPressed();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotSame(before, rate);
+        assertTrue(rate.isShowing());
+        rate.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        assertSame(rate, ShadowDialog.getLatestDialog());
+    }
+}
