@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.providers.PhoneStores;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the host's part (the phone's SMS and contacts stores, seeded from -Dseed, its SIM
  * country, this app as the default SMS app), then App and MainActivity as the launcher starts
- * them; prints the texts on screen and saves a screenshot (-Dshot, default target/start.png).
+ * them; -Dopen=N then taps row N of the list (0 = newest) to open that conversation; prints the
+ * texts on screen and saves a screenshot (-Dshot, default target/start.png).
  * Seed lines: "contact;name;number" or "sms;address;type 1 in 2 sent;read 0/1;minutes ago;body".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,12 @@ public class Start {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        String open = System.getProperty("open");
+        if (open != null) {
+            ListView list = activity.findViewById(R.id.swipeMenuListView);
+            list.performItemClick(null, Integer.parseInt(open), 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
 
         View decor = activity.getWindow().getDecorView();
         int w = app.getResources().getDisplayMetrics().widthPixels, h = app.getResources().getDisplayMetrics().heightPixels;
