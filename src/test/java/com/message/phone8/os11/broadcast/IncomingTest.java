@@ -33,6 +33,8 @@ import com.message.phone8.os11.activity.ReplyActivity;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.RealmController;
 import com.message.phone8.os11.fragment.FragmentContentMessage;
+import com.message.phone8.os11.fragment.FragmentNewMessage;
+import com.message.phone8.os11.fragment.FragmentReplyMessage;
 import com.message.phone8.os11.manager.SharePreManager;
 import com.message.phone8.os11.manager.SmsPhoneManager;
 import com.message.phone8.os11.model.ItemThreadMessage;
@@ -90,6 +92,10 @@ public class IncomingTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
         // No app screen in front (the flag lives in a process-wide singleton other tests leave set).
         SharePreManager.getInstance(app).putIMessageRunning(false);
+        // Nor a thread on screen (other tests leave their screens' static thread ids set).
+        FragmentContentMessage.idThread = -1;
+        FragmentNewMessage.idthread = -1;
+        FragmentReplyMessage.threadId = -1;
         store = new RealmController(app);
         store.putListThreaMessage(SmsPhoneManager.threadMessage(app, false));
     }
