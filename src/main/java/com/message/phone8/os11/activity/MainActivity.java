@@ -35,6 +35,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.hbb20.Country;
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
+import com.message.phone8.os11.activity.lockapp.LockActivity;
 import com.message.phone8.os11.asynctask.GetAllMessageAsyncTask;
 import com.message.phone8.os11.asynctask.GetCountryCodeAsyscTask;
 import com.message.phone8.os11.asynctask.GetThemeLoadAsyscTask;
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
         // Binding must follow setContentView, because the bound views come from that layout.
         ButterKnife.bind(this);
         if (mAppPref.getInt("TYPE_LOCK", 0) != 0 && getIntent().getBooleanExtra("CHECK_LOCK", true))
-            startActivity(new Intent(this, com.message.phone8.os11.activity.lockapp.LockActivity.class));
+            startActivity(new Intent(this, LockActivity.class));
         rateDialog = new RateDialog(this, "", true);
         // Runs last because it needs mAppPref and shows a dialog on this activity.
         syncMessage();
