@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.android.providers.PhoneStores;
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.activity.lockapp.LockActivity;
 import com.otherlibrary.tiplibrary.AppPref;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainLockTest {
     private static String firstStarted(Intent intent) {
+        PhoneStores.phone();
         AppPref.getPref(App.getContext()).putInt("TYPE_LOCK", 1);
         Intent next = shadowOf(Robolectric.buildActivity(MainActivity.class, intent).create().get()).getNextStartedActivity();
         return next == null || next.getComponent() == null ? "" : next.getComponent().getClassName();
