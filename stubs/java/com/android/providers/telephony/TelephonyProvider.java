@@ -30,9 +30,13 @@ public class TelephonyProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL("CREATE TABLE sms(_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, date INTEGER, date_sent INTEGER DEFAULT 0,"
                         + " read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, subject TEXT, body TEXT)");
-                d.execSQL("CREATE TABLE pdu(_id INTEGER PRIMARY KEY, thread_id INTEGER, date INTEGER, msg_box INTEGER, read INTEGER DEFAULT 0,"
-                        + " seen INTEGER DEFAULT 0, sub TEXT, m_type INTEGER)");
-                d.execSQL("CREATE TABLE part(_id INTEGER PRIMARY KEY, mid INTEGER, seq INTEGER DEFAULT 0, ct TEXT, name TEXT, cl TEXT, text TEXT)");
+                d.execSQL("CREATE TABLE pdu(_id INTEGER PRIMARY KEY, thread_id INTEGER, date INTEGER, date_sent INTEGER DEFAULT 0, msg_box INTEGER,"
+                        + " read INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, sub TEXT, sub_cs INTEGER, m_type INTEGER, m_id TEXT, tr_id TEXT, v INTEGER,"
+                        + " ct_t TEXT, ct_l TEXT, ct_cls INTEGER, m_cls TEXT, exp INTEGER, m_size INTEGER, pri INTEGER, rr INTEGER, rpt_a INTEGER,"
+                        + " d_rpt INTEGER, d_tm INTEGER, st INTEGER, read_status INTEGER, retr_st INTEGER, retr_txt TEXT, retr_txt_cs INTEGER,"
+                        + " resp_txt TEXT, locked INTEGER DEFAULT 0, sub_id INTEGER DEFAULT -1, text_only INTEGER DEFAULT 0)");
+                d.execSQL("CREATE TABLE part(_id INTEGER PRIMARY KEY, mid INTEGER, seq INTEGER DEFAULT 0, ct TEXT, name TEXT, chset INTEGER,"
+                        + " cd TEXT, fn TEXT, cid TEXT, cl TEXT, text TEXT)");
                 d.execSQL("CREATE TABLE addr(_id INTEGER PRIMARY KEY, msg_id INTEGER, address TEXT, type INTEGER, charset INTEGER)");
                 d.execSQL("CREATE TABLE threads(_id INTEGER PRIMARY KEY, recipient_ids TEXT)");
                 d.execSQL("CREATE TABLE canonical_addresses(_id INTEGER PRIMARY KEY, address TEXT)");
@@ -61,9 +65,9 @@ public class TelephonyProvider extends ContentProvider {
             table = first.equals("canonical-address") ? "canonical_addresses" : "conversations";
         } else if (first.equals("part")) {
             table = "part";
-        } else if (s.size() > 1) {
+        } else if (s.size() > 1 && !TextUtils.isDigitsOnly(s.get(1))) {
             return s.get(1).equals("part") ? new String[]{"part", "mid", first} : new String[]{"addr", "msg_id", first};
-        } else if (BOXES.indexOf(first) > 0) {
+        } else if (s.size() == 1 && BOXES.indexOf(first) > 0) {
             return new String[]{table, query ? (table.equals("sms") ? "type" : "msg_box") : null, "" + BOXES.indexOf(first)};
         }
         String id = uri.getLastPathSegment();

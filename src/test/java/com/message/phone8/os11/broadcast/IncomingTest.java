@@ -14,7 +14,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -25,8 +27,17 @@ import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.providers.PhoneStores;
+import com.google.android.mms.pdu_alt.EncodedStringValue;
+import com.google.android.mms.pdu_alt.PduBody;
+import com.google.android.mms.pdu_alt.PduComposer;
+import com.google.android.mms.pdu_alt.PduHeaders;
+import com.google.android.mms.pdu_alt.PduPart;
+import com.google.android.mms.pdu_alt.SendReq;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.activity.MainActivity;
 import com.message.phone8.os11.activity.ReplyActivity;
@@ -49,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -63,6 +75,7 @@ import io.realm.RealmObject;
 import io.realm.RealmResults;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -70,6 +83,7 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = IncomingTest.ShadowWallpaper.class)
 public class IncomingTest {
     private static final String NUMBER = "+15551234567";
+    private static final String OWN = "+15559876543";
     private final Application app = RuntimeEnvironment.getApplication();
     private RealmController store;
 
@@ -115,6 +129,38 @@ public class IncomingTest {
         return out.toByteArray();
     }
 
+    /** The carrier's m-notification-ind (WAP-209): an MMS from number waits at location. */
+    private static byte[] notificationInd(String number, String location) throws Exception {
+        String from = number + "/TYPE=PLMN\0";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x8C, (byte) 0x82, (byte) 0x98, 'T', '1', 0, (byte) 0x8D, (byte) 0x92, (byte) 0x89, (byte) (from.length() + 1), (byte) 0x80});
+        out.write(from.getBytes());
+        out.write(new byte[]{(byte) 0x8A, (byte) 0x80, (byte) 0x8E, 2, 0x10, 0, (byte) 0x88, 5, (byte) 0x81, 3, 3, (byte) 0xF4, (byte) 0x80, (byte) 0x83});
+        out.write((location + "\0").getBytes());
+        return out.toByteArray();
+    }
+
+    /** The MMSC's m-retrieve-conf: the library's composer makes none, so a send-req it made, retyped. */
+    private byte[] retrieveConf(String text, byte[] png) {
+        SendReq pdu = new SendReq();
+        pdu.setFrom(new EncodedStringValue(NUMBER));
+        pdu.addTo(new EncodedStringValue(OWN));
+        pdu.setDate(System.currentTimeMillis() / 1000);
+        PduBody body = new PduBody();
+        String[][] parts = {{"text/plain", "text.txt"}, {"image/png", "image.png"}};
+        for (int i = 0; i < 2; i++) {
+            PduPart part = new PduPart();
+            part.setContentType(parts[i][0].getBytes());
+            part.setContentLocation(parts[i][1].getBytes());
+            part.setData(i == 0 ? text.getBytes() : png);
+            body.addPart(part);
+        }
+        pdu.setBody(body);
+        byte[] bytes = new PduComposer(app, pdu).make();
+        bytes[1] = (byte) PduHeaders.MESSAGE_TYPE_RETRIEVE_CONF;
+        return bytes;
+    }
+
     private void deliver(String body) throws Exception {
         Intent intent = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION);
         intent.putExtra("pdus", new Object[]{pdu(NUMBER, body)});
@@ -131,6 +177,16 @@ public class IncomingTest {
 
     private ItemThreadMessage top() {
         return first(store.getAllThreadMessage());
+    }
+
+    /** The top thread of the app's list: Alice's, unread, with this message; COUNT_NOT_READ 1. */
+    private ItemThreadMessage unreadOnTop(String body) {
+        ItemThreadMessage thread = top();
+        assertEquals("Alice", thread.name);
+        assertEquals(0, thread.read);
+        assertEquals(body, first(store.getAllMessageWithThreadId(thread.threadId)).body);
+        assertEquals(1, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, 0));
+        return thread;
     }
 
     private List<View> overlays() {
@@ -156,11 +212,7 @@ public class IncomingTest {
 
         Cursor phone = app.getContentResolver().query(Uri.parse("content://sms/inbox"), null, "body = ?", new String[]{"Hi there"}, null);
         assertEquals(1, phone.getCount());
-        ItemThreadMessage thread = top();
-        assertEquals("Alice", thread.name);
-        assertEquals(0, thread.read);
-        assertEquals("Hi there", first(store.getAllMessageWithThreadId(thread.threadId)).body);
-        assertEquals(1, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, 0));
+        ItemThreadMessage thread = unreadOnTop("Hi there");
 
         startAlert();
         View popup = overlays().get(0);
@@ -179,6 +231,44 @@ public class IncomingTest {
         deliver("Still there?");
         assertEquals(1, top().read);
         assertNull(shadowOf(app).getNextStartedService());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void incomingMmsIsDownloadedStoredUnreadAndShowsItsPictureAndText() throws Exception {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(OWN);
+        // The system hands a WAP push to the default SMS app's receiver by name.
+        Intent push = new Intent(Telephony.Sms.Intents.WAP_PUSH_DELIVER_ACTION).setType("application/vnd.wap.mms-message").setClass(app, BroadcastMms.class);
+        app.sendBroadcast(push.putExtra("data", notificationInd(NUMBER, "http://mmsc.test/mms1")));
+        ShadowLooper.idleMainLooper();
+
+        // The carrier downloads it into the file the library named and reports success.
+        ShadowSmsManager.DownloadMultimediaMessageParams download = shadowOf(SmsManager.getDefault()).getLastDownloadedMultimediaMessageParams();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        try (OutputStream out = app.getContentResolver().openOutputStream(download.getContentUri())) {
+            out.write(retrieveConf("Look at this", png.toByteArray()));
+        }
+        download.getDownloadedIntent().send(Activity.RESULT_OK);
+        for (int i = 0; i < 100 && AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, 0) == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        Cursor phone = app.getContentResolver().query(Uri.parse("content://mms/inbox"), null, null, null, null);
+        assertEquals(1, phone.getCount());
+        unreadOnTop("Look at this");
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        main.get().<ListView>findViewById(R.id.swipeMenuListView).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ListView content = main.get().findViewById(R.id.recycler_view_content_message);
+        View row = content.getChildAt(content.getChildCount() - 1);
+        assertEquals("Look at this", ((TextView) row.findViewById(R.id.tv_item_message)).getText().toString());
+        ImageView picture = row.findViewById(R.id.img_item_message);
+        assertEquals(8, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         main.pause().stop().destroy();
     }
 
