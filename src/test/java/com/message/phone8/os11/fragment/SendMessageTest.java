@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,7 +46,9 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -196,6 +199,39 @@ public class SendMessageTest {
         confirm("sticker_mms");
         waitFor(() -> smsManager().getLastSentMultimediaMessageParams() != null);
         assertNotNull(outboxPicture());
+    }
+
+    private int mmsBox() {
+        try (Cursor c = activity.getContentResolver().query(Uri.parse("content://mms"), new String[]{"msg_box"}, null, null, "_id DESC")) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    @Test
+    public void pictureFromTheGalleryGoesOutAndTheSentIntentMovesItToSentOrFailed() throws Exception {
+        File png = new File(activity.getCacheDir(), "picked.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        int[] results = {Activity.RESULT_OK, SmsManager.MMS_ERROR_UNSPECIFIED};
+        for (int i = 0; i < 2; i++) {
+            // the second a second later: the app takes the newest MMS by its date, in seconds
+            Thread.sleep(i * 1000);
+            smsManager().clearLastSentMultimediaMessageParams();
+            click(R.id.im_tab_camera);
+            RecyclerView gallery = activity.findViewById(R.id.recycler_view_gallery);
+            gallery.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_header_gallery).performClick();
+            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+            click(R.id.im_sent);
+            confirm("mms");
+            waitFor(() -> smsManager().getLastSentMultimediaMessageParams() != null && lastShown().type == Telephony.Mms.MESSAGE_BOX_OUTBOX);
+            assertEquals(Telephony.Mms.MESSAGE_BOX_OUTBOX, mmsBox());
+
+            smsManager().getLastSentMultimediaMessageParams().getSentIntent().send(results[i]);
+            int box = i == 0 ? Telephony.Mms.MESSAGE_BOX_SENT : Telephony.Mms.MESSAGE_BOX_FAILED;
+            waitFor(() -> mmsBox() == box && lastShown().type == box);
+        }
     }
 
     @Test
