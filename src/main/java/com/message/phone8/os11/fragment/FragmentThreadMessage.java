@@ -507,7 +507,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 tvHomeDel.setVisibility(View.GONE);
             }
         } else {
-            openNewMessage(itemThreadMessages.get(position).realmGet$threadId(), item);
+            openNewMessage(item.realmGet$threadId(), item);
         }
     }
 

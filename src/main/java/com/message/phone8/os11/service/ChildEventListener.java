@@ -82,10 +82,9 @@ public class ChildEventListener extends Service {
                 mBuilder.setContentTitle(getString(R.string.new_mess_from) +
                         " " + name);
                 mBuilder.setContentText(list.get(0).realmGet$body());
-                // SINGLE_TOP with CLEAR_TOP reuses a running MainActivity instead of stacking
-                // another copy.
-                resultIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-                        | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // CLEAR_TOP finishes a running MainActivity and creates it again with this
+                // intent, so TD_THREAD_NOTI is read on creation.
+                resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 resultIntent.putExtra("TD_THREAD_NOTI", list.get(0)
                         .getThreadId());
 

@@ -84,6 +84,23 @@ public class MainActivityTest {
         assertEquals(ALL, rows());
     }
 
+    private int read(String number) {
+        Cursor c = activity.getContentResolver().query(Uri.parse("content://sms"), new String[]{"read"}, "address = ?", new String[]{number}, null);
+        c.moveToFirst();
+        int read = c.getInt(0);
+        c.close();
+        return read;
+    }
+
+    @Test
+    public void searchThenTapOpensAndMarksReadTheTappedThreadOnly() {
+        ((EditText) activity.findViewById(R.id.edt_search_thread_message)).setText("BEN");
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, read("+12025550102"));
+        assertEquals(0, read("+12025550103"));
+    }
+
     @Test
     public void editDeletesTheSelectedOnlyAndAllTwiceSelectsNone() {
         click(R.id.tvTabEdit);

@@ -34,6 +34,7 @@ import com.message.phone8.os11.controller.ThemeControler;
 import com.message.phone8.os11.fragment.FragmentSetting;
 import com.message.phone8.os11.fragment.fragmentchild.SettingChildFragment;
 import com.message.phone8.os11.fragment.fragmentchild.ThemeFragment;
+import com.message.phone8.os11.manager.SharePreManager;
 import com.message.phone8.os11.utils.OtherUtils;
 import com.message.phone8.os11.utils.UIHelpers;
 import com.otherlibrary.tiplibrary.AppPref;
@@ -256,5 +257,19 @@ public class SettingsTest {
         assertTrue(SettingChildFragment.IS_BACK);
         pro.getDialog().findViewById(R.id.txt_ok).performClick();
         assertEquals("market://details?id=" + Constant.PACKAGE_APP_PRO, shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void accountRowOpensTheLoginSignedOutAndTheLogOutPromptSignedIn() {
+        openSettings();
+        tap(R.id.ripple_account);
+        assertEquals(LoginAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        SharePreManager.getInstance(main).putMyNumberPhone("+12025550100");
+        tap(R.id.ripple_account);
+        confirm();
+        assertEquals("", SharePreManager.getInstance(main).getMyNumberPhone());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.txt_register).getVisibility());
     }
 }

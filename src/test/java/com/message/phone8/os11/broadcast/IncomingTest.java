@@ -170,11 +170,21 @@ public class IncomingTest {
         assertEquals("New message from Alice", notification().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Hi there", notification().extras.getString(Notification.EXTRA_TEXT));
 
-        // Its tap opens the thread in MainActivity; a message there meanwhile is read, with no alert.
+        // Its tap opens the thread in MainActivity, left in the background, and reads it; a message
+        // there meanwhile is read, with no alert. Android hands a SINGLE_TOP tap to the stopped
+        // MainActivity's onNewIntent; else CLEAR_TOP finishes it and creates another with the tap.
         Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        ActivityController<MainActivity> main = home;
+        if ((tap.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            home.newIntent(tap).restart().resume();
+        } else {
+            home.destroy();
+            main = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        }
         ShadowLooper.idleMainLooper();
         assertEquals(thread.threadId, FragmentContentMessage.idThread);
+        assertEquals(1, top().read);
         shadowOf(app).clearStartedServices();
         deliver("Still there?");
         assertEquals(1, top().read);

@@ -319,11 +319,10 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The account and theme rows open ThemeFragment directly from the click, without the
+            // The theme row opens ThemeFragment directly from the click, without the
             // IS_BACK handshake. The parent fragment must be a FragmentSetting.
             case R.id.layout_account:
-                Fragment f = new ThemeFragment();
-                ((FragmentSetting) this.getParentFragment()).changeFragment(f, "THEME");
+                IS_BACK = false;
                 break;
             case R.id.layout_theme:
                 Fragment fragment = new ThemeFragment();
