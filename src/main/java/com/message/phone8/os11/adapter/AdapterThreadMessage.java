@@ -106,7 +106,7 @@ public class AdapterThreadMessage extends BaseAdapter {
         ImageView imgAvatar = convertView.findViewById(R.id.img_avatar);
 
         txtName.setText(TextUtils.isEmpty(item.name) ? item.number : item.name);
-        txtBody.setText(item.body);
+        txtBody.setText(TextUtils.isEmpty(item.body) ? context.getString(R.string.this_is_mms_message) : item.body);
         java.text.DateFormat day = DateFormat.getDateFormat(context);
         String text = day.format(new Date(item.date));
         txtDate.setText(text.equals(day.format(new Date())) ? DateFormat.getTimeFormat(context).format(new Date(item.date)) : text);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -23,7 +24,9 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.android.providers.PhoneStores;
 import com.message.phone8.os11.App;
@@ -64,7 +67,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings screens: background, bubbles, theme, switches and the pro gate. */
+/** The settings screens: background, bubbles, text size and font, theme, switches and the pro gate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsTest {
@@ -208,6 +211,33 @@ public class SettingsTest {
                 ((ColorDrawable) MessageDetailAdapter.getImageBubble(bubble, 2, 1)).getColor());
         assertEquals(((ColorDrawable) bubble.getDrawable(R.drawable.inbox_pink)).getColor(),
                 ((ColorDrawable) MessageDetailAdapter.getImageBubble(bubble, 1, 1)).getColor());
+    }
+
+    /** MainActivity started on the phone; the first message's text in its newest conversation. */
+    private TextView bubble() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        main.<ListView>findViewById(R.id.swipeMenuListView).performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        return main.findViewById(R.id.tv_item_message);
+    }
+
+    @Test
+    public void largeTextAndTheChosenFontShowInTheBubblesOnTheNextStart() {
+        PhoneStores.phone();
+        PhoneStores.sms("+12025550101", "Hi", System.currentTimeMillis(), 1, 1);
+        float medium = bubble().getTextSize();
+        FontActivity font = Robolectric.buildActivity(FontActivity.class).setup().get();
+        font.findViewById(R.id.txt_content_size).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_large).performClick();
+        font.<ListView>findViewById(R.id.lv_font).performItemClick(null, 1, 0);
+        Typeface chosen = font.<TextView>findViewById(R.id.txt_test).getTypeface();
+        font.findViewById(R.id.tv_save).performClick();
+        confirm();
+        TextView large = bubble();
+        assertTrue(large.getTextSize() > medium);
+        assertEquals(chosen, large.getTypeface());
     }
 
     @Test
