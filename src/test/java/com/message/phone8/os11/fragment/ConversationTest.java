@@ -124,7 +124,7 @@ public class ConversationTest {
         assertEquals("love", activity.realmController.getItemContentMessage(hiId, -1).reaction);
         ImageView reaction = row(0).findViewById(R.id.img_item_reaction);
         assertEquals(View.VISIBLE, reaction.getVisibility());
-        assertEquals(color(app.getDrawable(R.drawable.ic_love)), color(reaction.getDrawable()));
+        assertEquals(R.drawable.ic_love, shadowOf(reaction.getDrawable()).getCreatedFromResId());
     }
 
     @Test
