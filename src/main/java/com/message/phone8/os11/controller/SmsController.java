@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionInfo;
@@ -76,13 +78,19 @@ public class SmsController {
         try {
             mmsUtils = MmsUtils.get(context);
 
-            // With no stored MMSC, the default APNs are loaded. The callback then reloads mmsUtils
-            // with the forced flag.
+            // With no stored MMSC, the default APNs are loaded on the main thread, where the
+            // library can show its toast or APN chooser; this send goes on with system sending.
+            // The callback then reloads mmsUtils with the forced flag.
             if (TextUtils.isEmpty(mmsUtils.getMmsc())) {
-                ApnUtils.initDefaultApns(context, new ApnUtils.OnApnFinishedListener() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
-                    public void onFinished() {
-                        mmsUtils = MmsUtils.get(context, true);
+                    public void run() {
+                        ApnUtils.initDefaultApns(context, new ApnUtils.OnApnFinishedListener() {
+                            @Override
+                            public void onFinished() {
+                                mmsUtils = MmsUtils.get(context, true);
+                            }
+                        });
                     }
                 });
             }

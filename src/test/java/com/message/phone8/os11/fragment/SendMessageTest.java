@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.provider.Telephony;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -71,8 +71,8 @@ public class SendMessageTest {
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setDataEnabled(true);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        // the phone's MMS access point
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("mmsc_url", "http://mmsc.test/mms").commit();
+        // a new user's phone: a SIM of T-Mobile US and no MMS access point stored yet
+        shadowOf(tm).setNetworkOperator("310260");
         MmsUtils.get(app, true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // SmsManager.getDefault() outlives a test, and so do its last sent messages
@@ -227,6 +227,8 @@ public class SendMessageTest {
             confirm("mms");
             waitFor(() -> smsManager().getLastSentMultimediaMessageParams() != null && lastShown().type == Telephony.Mms.MESSAGE_BOX_OUTBOX);
             assertEquals(Telephony.Mms.MESSAGE_BOX_OUTBOX, mmsBox());
+            // the library's APN prompt shows over the conversation
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
             smsManager().getLastSentMultimediaMessageParams().getSentIntent().send(results[i]);
             int box = i == 0 ? Telephony.Mms.MESSAGE_BOX_SENT : Telephony.Mms.MESSAGE_BOX_FAILED;
