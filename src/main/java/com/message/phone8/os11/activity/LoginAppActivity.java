@@ -277,7 +277,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.hasChild("passWord")) {
                                 String password = dataSnapshot.child("passWord").getValue(String.class);
-                                if (finalPass.equals(password)) {
+                                if (HelpUtils.hashPassword(numberPhone, finalPass).equals(password)) {
                                     SharePreManager.getInstance(LoginAppActivity.this).putMyNumberPhone(numberPhone);
                                     Intent intent = new Intent(LoginAppActivity.this, MainActivity.class);
                                     startActivity(intent);

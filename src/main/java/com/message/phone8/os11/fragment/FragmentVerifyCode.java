@@ -38,6 +38,7 @@ import com.message.phone8.os11.R;
 import com.message.phone8.os11.activity.LoginAppActivity;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.manager.SharePreManager;
+import com.message.phone8.os11.utils.HelpUtils;
 import com.otherlibrary.tiplibrary.AppPref;
 
 import java.util.HashMap;
@@ -300,7 +301,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                         Map<String, String> stringStringMap = new HashMap<>();
                                         stringStringMap.put("token", toke);
                                         stringStringMap.put("idPhoneNumber", user.getUid());
-                                        stringStringMap.put("passWord", pass);
+                                        stringStringMap.put("passWord", HelpUtils.hashPassword(user.getPhoneNumber(), pass));
                                         Toast.makeText(App.getContext(), R.string.registered_successfully, Toast.LENGTH_SHORT).show();
                                         databaseReference.child("users").child(user.getPhoneNumber()).setValue(stringStringMap);
                                         SharePreManager.getInstance(getContext()).putMyNumberPhone(user.getPhoneNumber());

@@ -20,11 +20,14 @@ import com.message.phone8.os11.model.FontObjectModel;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Phone number, bitmap and store helpers.
+ * Phone number, password, bitmap and store helpers.
  */
 public class HelpUtils {
 
@@ -64,6 +67,22 @@ public class HelpUtils {
      */
     public static boolean checkPhoneNumber(String number) {
         return number != null && number.matches("\\+[1-9][0-9]{6,14}");
+    }
+
+    /**
+     * The password as the users record keeps it: SHA-256 in hex of the password salted with the
+     * record's number, so the record never holds the password itself.
+     */
+    public static String hashPassword(String numberPhone, String pass) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest((numberPhone + ":" + pass).getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Bitmap byteToBitmap(byte[] bytes) {

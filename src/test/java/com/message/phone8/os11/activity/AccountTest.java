@@ -1,6 +1,7 @@
 package com.message.phone8.os11.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -109,7 +110,9 @@ public class AccountTest {
         click(a, R.id.btn_next_code);
         DataSnapshot user = read("users/" + ME);
         assertEquals(token, user.child("token").getValue(String.class));
-        assertEquals("secret1", user.child("passWord").getValue(String.class));
+        String kept = user.child("passWord").getValue(String.class);
+        assertNotNull(kept);
+        assertFalse(kept.contains("secret1"));
         assertNotNull(user.child("idPhoneNumber").getValue(String.class));
         assertEquals(ME, SharePreManager.getInstance(App.getContext()).getMyNumberPhone());
         assertTrue(a.isFinishing());
