@@ -131,8 +131,10 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
 
                 @Override
                 public void onVerificationFailed(FirebaseException e) {
-                    Toast.makeText(getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    getActivity().onBackPressed();
+                    Toast.makeText(App.getContext(), e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
                 }
 
                 @Override
@@ -174,7 +176,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
-                                    String toke = AppPref.getPref(getContext()).getString(Constant.KEY_TOKEN, "");
+                                    String toke = AppPref.getPref(App.getContext()).getString(Constant.KEY_TOKEN, "");
                                     Map<String, String> stringStringMap = new HashMap<>();
                                     stringStringMap.put("token", toke);
                                     stringStringMap.put("idPhoneNumber", uid);
@@ -183,9 +185,13 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                     databaseReference.child("facebook")
                                             .child(tokenFB.getUserId())
                                             .child("phoneNumber").setValue(numberPhone);
-                                    SharePreManager.getInstance(getContext()).putMyNumberPhone(numberPhone);
+                                    SharePreManager.getInstance(App.getContext()).putMyNumberPhone(numberPhone);
                                     Toast.makeText(App.getContext(), R.string.registered_successfully, Toast.LENGTH_SHORT).show();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
+                                } else {
+                                    Toast.makeText(App.getContext(), R.string.login_failure, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -195,7 +201,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
-                                    String toke = AppPref.getPref(getContext()).getString(Constant.KEY_TOKEN, "");
+                                    String toke = AppPref.getPref(App.getContext()).getString(Constant.KEY_TOKEN, "");
                                     Map<String, String> stringStringMap = new HashMap<>();
                                     stringStringMap.put("token", toke);
                                     stringStringMap.put("idPhoneNumber", uid);
@@ -204,8 +210,10 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                     databaseReference.child("facebook")
                                             .child(tokenFB.getUserId())
                                             .child("phoneNumber").setValue(numberPhone);
-                                    SharePreManager.getInstance(getContext()).putMyNumberPhone(numberPhone);
-                                    getActivity().finish();
+                                    SharePreManager.getInstance(App.getContext()).putMyNumberPhone(numberPhone);
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         });
@@ -215,7 +223,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
     }
 
     private void signInWithGoogleAuthCredential(final String numberPhone, final String uid) {
-        final GoogleSignInAccount account = ((LoginAppActivity) getActivity()).getAccountGG();
+        final GoogleSignInAccount account = getActivity() == null ? null : ((LoginAppActivity) getActivity()).getAccountGG();
         if (account != null) {
             final AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
             if (mAuth.getCurrentUser() != null) {
@@ -224,7 +232,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
-                                    String toke = AppPref.getPref(getContext()).getString(Constant.KEY_TOKEN, "");
+                                    String toke = AppPref.getPref(App.getContext()).getString(Constant.KEY_TOKEN, "");
                                     Map<String, String> stringStringMap = new HashMap<>();
                                     stringStringMap.put("token", toke);
                                     stringStringMap.put("idPhoneNumber", uid);
@@ -234,8 +242,12 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                             .child(account.getId())
                                             .child("phoneNumber").setValue(numberPhone);
                                     Toast.makeText(App.getContext(), R.string.registered_successfully, Toast.LENGTH_SHORT).show();
-                                    SharePreManager.getInstance(getContext()).putMyNumberPhone(numberPhone);
-                                    getActivity().finish();
+                                    SharePreManager.getInstance(App.getContext()).putMyNumberPhone(numberPhone);
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
+                                } else {
+                                    Toast.makeText(App.getContext(), R.string.login_failure, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -245,7 +257,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                             @Override
                             public void onComplete(@NonNull Task<AuthResult> task) {
                                 if (task.isSuccessful()) {
-                                    String toke = AppPref.getPref(getContext()).getString(Constant.KEY_TOKEN, "");
+                                    String toke = AppPref.getPref(App.getContext()).getString(Constant.KEY_TOKEN, "");
                                     Map<String, String> stringStringMap = new HashMap<>();
                                     stringStringMap.put("token", toke);
                                     stringStringMap.put("idPhoneNumber", uid);
@@ -254,8 +266,10 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                     databaseReference.child("google")
                                             .child(account.getId())
                                             .child("phoneNumber").setValue(numberPhone);
-                                    SharePreManager.getInstance(getContext()).putMyNumberPhone(numberPhone);
-                                    getActivity().finish();
+                                    SharePreManager.getInstance(App.getContext()).putMyNumberPhone(numberPhone);
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }
                         });
@@ -297,15 +311,17 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                 FirebaseUser user = task.getResult().getUser();
                                 if (user.getPhoneNumber() != null) {
                                     if (type == TYPE_PASSWORD) {
-                                        String toke = AppPref.getPref(getContext()).getString(Constant.KEY_TOKEN, "");
+                                        String toke = AppPref.getPref(App.getContext()).getString(Constant.KEY_TOKEN, "");
                                         Map<String, String> stringStringMap = new HashMap<>();
                                         stringStringMap.put("token", toke);
                                         stringStringMap.put("idPhoneNumber", user.getUid());
                                         stringStringMap.put("passWord", HelpUtils.hashPassword(user.getPhoneNumber(), pass));
                                         Toast.makeText(App.getContext(), R.string.registered_successfully, Toast.LENGTH_SHORT).show();
                                         databaseReference.child("users").child(user.getPhoneNumber()).setValue(stringStringMap);
-                                        SharePreManager.getInstance(getContext()).putMyNumberPhone(user.getPhoneNumber());
-                                        getActivity().finish();
+                                        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(user.getPhoneNumber());
+                                        if (getActivity() != null) {
+                                            getActivity().finish();
+                                        }
                                     }
                                     if (type == TYPE_FACEBOOK) {
                                         signInWithFacebookAuthCredential(user.getPhoneNumber(), user.getUid());

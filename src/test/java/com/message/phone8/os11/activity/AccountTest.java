@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.providers.PhoneStores;
+import com.facebook.AccessToken;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -24,6 +28,8 @@ import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.RealmController;
 import com.message.phone8.os11.controller.SmsController;
 import com.message.phone8.os11.dialog.NotResigterDialogBlur;
+import com.message.phone8.os11.fragment.FragmentEnterNumber;
+import com.message.phone8.os11.fragment.FragmentVerifyCode;
 import com.message.phone8.os11.manager.SharePreManager;
 import com.message.phone8.os11.model.ItemMessage;
 import com.message.phone8.os11.model.ItemThreadMessage;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Issue 13: account sign-up and sign-in, app-to-app text, incoming push. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,51 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The code last sent by the phone verification. */
+    private static String code() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String msg = logs.get(logs.size() - 1).msg;
+        return msg.substring(msg.length() - 6);
+    }
+
+    /** A Facebook login with no number on record enters ME and its code, up to the tap on next. */
+    private static LoginAppActivity facebookNumber(final String id) {
+        LoginAppActivity.tokenFB = new AccessToken() {
+            public String getUserId() {
+                return id;
+            }
+
+            public String getToken() {
+                return "token-" + id;
+            }
+        };
+        LoginAppActivity a = Robolectric.buildActivity(LoginAppActivity.class).setup().get();
+        a.addFragmentAnimation(FragmentEnterNumber.newInstance(FragmentVerifyCode.TYPE_FACEBOOK), "ENTER_NUMBER");
+        ShadowLooper.idleMainLooper();
+        type(a, R.id.edt_enter_number, "0912345678");
+        click(a, R.id.btn_enter_next);
+        type(a, R.id.edt_input_code, code());
+        return a;
+    }
+
+    @Test
+    public void facebookLinkFailureShowsAndLeavingStillRegisters() {
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("token-other"));
+        FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(FacebookAuthProvider.getCredential("token-taken"));
+        LoginAppActivity a = facebookNumber("taken");
+        click(a, R.id.btn_next_code);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(a.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
+        assertNull(read("users/" + ME).getValue(Object.class));
+
+        LoginAppActivity b = facebookNumber("free");
+        click(b, R.id.btn_next_code);
+        b.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("free", read("users/" + ME).child("idFacebook").getValue(String.class));
+        assertEquals(ME, SharePreManager.getInstance(App.getContext()).getMyNumberPhone());
+    }
+
     @Test
     public void signUpThenSignInWithPassword() {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().startCommand(0, 1);
@@ -100,9 +152,7 @@ public class AccountTest {
         click(a, R.id.btn_create_next);
         assertEquals(ME, ((TextView) a.findViewById(R.id.txt_numberphone)).getText().toString());
 
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
-        String msg = logs.get(logs.size() - 1).msg;
-        String code = msg.substring(msg.length() - 6);
+        String code = code();
         type(a, R.id.edt_input_code, code + "0");
         click(a, R.id.btn_next_code);
         assertEquals(a.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
