@@ -2,7 +2,6 @@ package com.message.phone8.os11.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -128,7 +127,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(LoginAppActivity.this, R.string.login_failure, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -231,7 +230,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        Toast.makeText(LoginAppActivity.this, R.string.login_failure, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -301,7 +300,7 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-
+                            Toast.makeText(LoginAppActivity.this, R.string.login_failure, Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -329,11 +328,11 @@ public class LoginAppActivity extends AppCompatActivity implements View.OnClickL
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         String WORKAROUND_FOR_BUG_19917_KEY = "WORKAROUND_FOR_BUG_19917_KEY";
         String WORKAROUND_FOR_BUG_19917_VALUE = "WORKAROUND_FOR_BUG_19917_VALUE";
         outState.putString(WORKAROUND_FOR_BUG_19917_KEY, WORKAROUND_FOR_BUG_19917_VALUE);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
 
     }
 }

@@ -205,7 +205,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                     Map<String, String> stringStringMap = new HashMap<>();
                                     stringStringMap.put("token", toke);
                                     stringStringMap.put("idPhoneNumber", uid);
-                                    stringStringMap.put("idFacebook", task.getResult().getUser().getUid());
+                                    stringStringMap.put("idFacebook", tokenFB.getUserId());
                                     databaseReference.child("users").child(numberPhone).setValue(stringStringMap);
                                     databaseReference.child("facebook")
                                             .child(tokenFB.getUserId())
@@ -261,7 +261,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                                     Map<String, String> stringStringMap = new HashMap<>();
                                     stringStringMap.put("token", toke);
                                     stringStringMap.put("idPhoneNumber", uid);
-                                    stringStringMap.put("idGoogle", task.getResult().getUser().getUid());
+                                    stringStringMap.put("idGoogle", account.getId());
                                     databaseReference.child("users").child(numberPhone).setValue(stringStringMap);
                                     databaseReference.child("google")
                                             .child(account.getId())
