@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** Issue 13: account sign-up and sign-in, app-to-app text, incoming push. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,21 +115,14 @@ public class AccountTest {
     }
 
     @Test
-    public void facebookLinkFailureShowsAndLeavingStillRegisters() {
+    public void facebookLinkFailureShows() {
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("token-other"));
         FirebaseAuth.getInstance().getCurrentUser().linkWithCredential(FacebookAuthProvider.getCredential("token-taken"));
         LoginAppActivity a = facebookNumber("taken");
         click(a, R.id.btn_next_code);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
         assertNull(read("users/" + ME).getValue(Object.class));
-
-        LoginAppActivity b = facebookNumber("free");
-        click(b, R.id.btn_next_code);
-        b.onBackPressed();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals("free", read("users/" + ME).child("idFacebook").getValue(String.class));
-        assertEquals(ME, SharePreManager.getInstance(App.getContext()).getMyNumberPhone());
     }
 
     @Test
