@@ -44,6 +44,10 @@ public class MMSDialogBlur extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog rebuilt after a recreation has lost its caller's callback, so it closes.
+        if (mClickSetTheme == null) {
+            dismiss();
+        }
     }
 
     @NonNull
@@ -58,8 +62,7 @@ public class MMSDialogBlur extends SupportBlurDialogFragment {
         dialog.setCancelable(false);
         ((TextView) view.findViewById(R.id.txt_loading)).setText(content + getString(R.string.you_want_sent_mms));
 
-        // Both buttons call the listener before dismiss(), so a listener that was never set makes
-        // either click throw.
+        // Both buttons call the listener before dismiss().
         view.findViewById(R.id.txt_cannel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,11 +22,14 @@ public class NotResigterDialogBlur extends SupportBlurDialogFragment {
     private String message;
 
     /**
-     * The message is held only in a field, so this method is the one way to supply it.
+     * The message is kept in the arguments too, so a dialog rebuilt after a recreation shows it.
      */
     public static NotResigterDialogBlur newInstance(String s) {
         NotResigterDialogBlur notResigterDialog = new NotResigterDialogBlur();
         notResigterDialog.setStr(s);
+        Bundle bundle = new Bundle();
+        bundle.putString("message", s);
+        notResigterDialog.setArguments(bundle);
         return notResigterDialog;
     }
 
@@ -38,6 +41,7 @@ public class NotResigterDialogBlur extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        message = getArguments().getString("message");
     }
 
     @NonNull

@@ -45,8 +45,10 @@ public class TextSizeDialogBlur extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
+        // A dialog rebuilt after a recreation has lost its caller's callback, so it closes.
+        if (mClickSetTheme == null) {
+            dismiss();
+        }
     }
 
     @NonNull
@@ -124,7 +126,7 @@ public class TextSizeDialogBlur extends SupportBlurDialogFragment {
 
     /**
      * Reports the level before dismissing. The callback must be set through newInstance or
-     * setmClickSetTheme.
+     * setmClickSetTheme before the dialog is shown.
      */
     private void setFont(int pos) {
 

@@ -27,7 +27,7 @@ public class VersionDialogBlur extends SupportBlurDialogFragment {
 
 
     /**
-     * No callback is set here. setmClickSetTheme must be called before OK is tapped.
+     * No callback is set here. setmClickSetTheme must be called before the dialog is shown.
      */
     public static VersionDialogBlur newInstance(String ver) {
 
@@ -45,8 +45,10 @@ public class VersionDialogBlur extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
+        // A dialog rebuilt after a recreation has lost its caller's callback, so it closes.
+        if (mClickSetTheme == null) {
+            dismiss();
+        }
     }
 
     @NonNull

@@ -47,8 +47,10 @@ public class YesNoDialogBlur extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-
+        // A dialog rebuilt after a recreation has lost its caller's callback, so it closes.
+        if (mClickSetTheme == null) {
+            dismiss();
+        }
     }
 
     @NonNull
@@ -67,8 +69,8 @@ public class YesNoDialogBlur extends SupportBlurDialogFragment {
         view.findViewById(R.id.txt_cannel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both buttons dismiss before calling back. The callback must be set before either
-                // is tapped.
+                // Both buttons dismiss before calling back. The callback must be set before the
+                // dialog is shown.
                 dismiss();
                 mClickSetTheme.onClickNo();
             }

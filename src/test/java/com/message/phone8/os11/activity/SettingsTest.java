@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -34,6 +35,10 @@ import com.message.phone8.os11.R;
 import com.message.phone8.os11.adapter.MessageDetailAdapter;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.ThemeControler;
+import com.message.phone8.os11.dialog.MMSDialogBlur;
+import com.message.phone8.os11.dialog.NotResigterDialogBlur;
+import com.message.phone8.os11.dialog.VersionDialogBlur;
+import com.message.phone8.os11.dialog.YesNoDialogBlur;
 import com.message.phone8.os11.fragment.FragmentSetting;
 import com.message.phone8.os11.fragment.fragmentchild.SettingChildFragment;
 import com.message.phone8.os11.fragment.fragmentchild.ThemeFragment;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +245,36 @@ public class SettingsTest {
         TextView large = bubble();
         assertTrue(large.getTextSize() > medium);
         assertEquals(chosen, large.getTypeface());
+    }
+
+    /** An answer to the yes/no dialogs that does nothing. */
+    static class Answer implements MMSDialogBlur.ClickSetTheme, YesNoDialogBlur.ClickSetTheme, VersionDialogBlur.ClickSetTheme {
+        public void onClickYes() {
+        }
+
+        public void onClickNo() {
+        }
+    }
+
+    @Test
+    public void recreatedDialogsWithoutTheirAnswerCloseAndAMessageKeepsItsText() {
+        ActivityController<FontActivity> font = Robolectric.buildActivity(FontActivity.class).setup();
+        font.get().findViewById(R.id.txt_content_size).performClick();
+        FragmentManager fm = font.get().getSupportFragmentManager();
+        MMSDialogBlur.newInstance(new Answer(), "").show(fm, "mms");
+        YesNoDialogBlur.newInstance("", new Answer()).show(fm, "yes_no");
+        VersionDialogBlur version = VersionDialogBlur.newInstance("2.1");
+        version.setmClickSetTheme(new Answer());
+        version.show(fm, "version");
+        NotResigterDialogBlur.newInstance("No number").show(fm, "message");
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, fm.getFragments().size());
+        font.recreate();
+        ShadowLooper.idleMainLooper();
+        fm = font.get().getSupportFragmentManager();
+        assertEquals(1, fm.getFragments().size());
+        DialogFragment message = (DialogFragment) fm.findFragmentByTag("message");
+        assertEquals("No number", ((TextView) message.getDialog().findViewById(R.id.txt_not)).getText().toString());
     }
 
     @Test
