@@ -165,10 +165,11 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 4343 is the camera request. path already names the output file chosen in onClick
-            // before launch.
+            // 4343 is the camera request. uriCamera names the output file chosen in onClick
+            // before launch, and path takes it only now that a picture came back.
             if (requestCode == 4343) {
-                if (path != null) {
+                if (uriCamera != null) {
+                    path = uriCamera.getPath();
                     // A new image exists, so the reset and blur controls apply again.
                     if (trBlur.getVisibility() == View.GONE) {
                         trBlur.setVisibility(View.VISIBLE);
@@ -202,16 +203,17 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = this.getContentResolver().query(uriCamera, filePathColumn, null, null, null);
                     String filePath = "";
-                    // With no cursor, filePath stays "" and path becomes "".
+                    // With no cursor, row or column, filePath stays "" and path becomes "".
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            filePath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                     }
-                    // A null column value leaves path null, and the preview is skipped.
-                    path = filePath;
-                    if (path != null) {
+                    // A null column value leaves path as it was, and the preview is skipped.
+                    if (filePath != null) {
+                        path = filePath;
                         Bitmap bitmap = SoundAndImageUtils.getBackgroundMessage(this, value, path);
                         imageBg.setImageBitmap(bitmap);
                         String pathBackg = mAppPref.getString(Constant.URI_BACKGROUND_NEW, "");
@@ -316,10 +318,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                     dir.mkdirs();
                 }
                 // The file is named "<external storage>/message/Message_<millis>.jpg", for example
-                // Message_12345.jpg. path is set before launch so the 4343 result knows where the
-                // camera wrote it.
-                path = dirCommon + "/" + "Message_" + System.currentTimeMillis() + ".jpg";
-                File file = new File(path);
+                // Message_12345.jpg. uriCamera is set before launch so the 4343 result knows where
+                // the camera wrote it.
+                String pathCamera = dirCommon + "/" + "Message_" + System.currentTimeMillis() + ".jpg";
+                File file = new File(pathCamera);
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                 uriCamera = Uri.fromFile(file);
                 startActivityForResult(intentCamera, 4343);

@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -120,9 +121,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The phone's media store: every picture's file path. */
+    /** The phone's media store: every picture's file path; a file scan gives no content address. */
     public static class Gallery extends ContentProvider {
         static String path;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -157,8 +163,8 @@ public class SettingsTest {
         }
     }
 
-    @Test
-    public void backgroundFromTheGalleryIsSavedBlurredAndAnUnreadableOneCleared() throws Exception {
+    /** A picture in the app's files, red on the left half and blue on the right. */
+    private static File picture() throws Exception {
         File file = new File(App.getContext().getFilesDir(), "picture.png");
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFFFF0000);
@@ -170,6 +176,20 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** The gallery's answer to a pick on the background screen. */
+    private static void pick(BackgroundActivity background) {
+        background.findViewById(R.id.image_gallery).performClick();
+        Intent pick = shadowOf(background).getNextStartedActivity();
+        shadowOf(background).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    @Test
+    public void backgroundFromTheGalleryIsSavedBlurredAndAnUnreadableOneCleared() throws Exception {
+        File file = picture();
         Gallery.path = file.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         openSettings();
@@ -177,10 +197,7 @@ public class SettingsTest {
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1212, open.requestCode);
         BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class, open.intent).setup().get();
-        background.findViewById(R.id.image_gallery).performClick();
-        Intent pick = shadowOf(background).getNextStartedActivity();
-        shadowOf(background).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        pick(background);
         SeekBar blur = background.findViewById(R.id.seekBlur);
         blur.setProgress(3);
         shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
@@ -201,6 +218,29 @@ public class SettingsTest {
         }
         pref.putString(Constant.URI_BACKGROUND, text.getPath());
         Robolectric.buildActivity(BackgroundActivity.class).setup();
+        assertEquals("", pref.getString(Constant.URI_BACKGROUND, "x"));
+    }
+
+    @Test
+    public void pickWithoutAFileKeepsThePictureAndACancelledCameraSavesTheReset() throws Exception {
+        pref.putString(Constant.URI_BACKGROUND, picture().getPath());
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        pick(background);
+        SeekBar blur = background.findViewById(R.id.seekBlur);
+        blur.setProgress(2);
+        shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
+        background.findViewById(R.id.tv_save).performClick();
+        confirm();
+        assertEquals(picture().getPath(), pref.getString(Constant.URI_BACKGROUND, ""));
+
+        background.findViewById(R.id.txt_default).performClick();
+        confirm();
+        background.findViewById(R.id.image_camera).performClick();
+        shadowOf(background).receiveResult(shadowOf(background).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        background.findViewById(R.id.tv_save).performClick();
+        confirm();
         assertEquals("", pref.getString(Constant.URI_BACKGROUND, "x"));
     }
 
