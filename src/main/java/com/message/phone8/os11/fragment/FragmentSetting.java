@@ -123,8 +123,11 @@ public class FragmentSetting extends SwipeBackFragment {
             }
         });
 
-        // Adds, not replaces, the first child each time the view is created.
-        getChildFragmentManager().beginTransaction().add(R.id.layout_fragment, new SettingChildFragment()).commit();
+        // Adds the first child only when the view is first created; after a recreation the child
+        // manager restores its own.
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.layout_fragment, new SettingChildFragment()).commit();
+        }
 
 
         // Called last, after every bound view is set up.

@@ -56,9 +56,13 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Uses add, not replace, so a second call stacks another fragment in layout_fragment.
+     * Uses add, not replace. A fragment whose tag is already present, as after a recreation, is
+     * not added again.
      */
     public void addFragment(Fragment fragment, String tag) {
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.layout_fragment, fragment, tag);
         fragmentTransaction.commit();

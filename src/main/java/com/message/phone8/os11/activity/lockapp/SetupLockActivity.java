@@ -54,7 +54,13 @@ public class SetupLockActivity extends AppCompatActivity implements View.OnClick
         layoutBack.setOnClickListener(this);
     }
 
+    /**
+     * A fragment whose tag is already present, as after a recreation, is not added again.
+     */
     public void addFragment(Fragment fragment, String tag) {
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.layout_fragment, fragment, tag);
         fragmentTransaction.commit();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -123,6 +124,21 @@ public class LockTest {
         idle(600);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void recreatedLockAndSetupScreensHoldOneFragmentAndStillWork() {
+        pref.putInt("TYPE_LOCK", 1);
+        pref.putString("PINCODE_LOCK", "1357");
+        ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class,
+                new Intent(App.getContext(), LockActivity.class).putExtra("CHECK", true)).setup().recreate();
+        assertEquals(1, lock.get().getSupportFragmentManager().getFragments().size());
+        type(lock.get(), "1357");
+        idle(600);
+        assertEquals(Activity.RESULT_OK, shadowOf(lock.get()).getResultCode());
+        ActivityController<SetupLockActivity> setup = Robolectric.buildActivity(SetupLockActivity.class,
+                new Intent(App.getContext(), SetupLockActivity.class).putExtra("TYPE_LOCK", 2)).setup().recreate();
+        assertEquals(1, setup.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
