@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.view.RippleBackground;
@@ -65,13 +66,17 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
 
     /**
      * stop() throws a RuntimeException when no valid data was captured, as after an immediate
-     * second tap. A released recorder cannot be reused, so it is set to null and the next start
-     * builds a new one.
+     * second tap; the unfinished file is then deleted. A released recorder cannot be reused, so it
+     * is set to null and the next start builds a new one.
      */
     private void resetRecorder() {
         isRecorder = false;
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                new File(path).delete();
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -92,14 +97,20 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
             rippleBackground.startRippleAnimation();
         } catch (IOException e) {
             e.printStackTrace();
+            // A recorder whose prepare failed cannot be reused, so the next tap builds a new one.
+            recorder.release();
+            recorder = null;
+            Toast.makeText(getContext(), R.string.st_record_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void stopRecorder() {
        // Stopping comes before the callback so that the file is finished when the receiver reads
-       // the path.
+       // the path. A recording that captured nothing leaves no file and reports nothing.
        resetRecorder();
-       recorderResult.resultVoice(path);
+       if (new File(path).exists()) {
+           recorderResult.resultVoice(path);
+       }
     }
 
     @Override
