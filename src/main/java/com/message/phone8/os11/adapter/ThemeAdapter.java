@@ -57,9 +57,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
                 .load(themeFile.getPathThumb())
                 .asBitmap()
                 .into(holder.thumbImage);
-        // The file name, not the display name, is compared with the saved theme.
+        // The file name, not the display name, is compared with the saved theme. A recycled row
+        // hides the tick it showed for another theme.
         if (themeFile.getThemeNameFile().equals(nameTheme)) {
             holder.tickImage.setVisibility(View.VISIBLE);
+        } else {
+            holder.tickImage.setVisibility(View.GONE);
         }
     }
 

@@ -50,7 +50,9 @@ public class ThemeApiAdapter extends RecyclerView.Adapter<ThemeApiAdapter.ViewHo
         // resource id.
         holder.downloadsText.setText("" + themeFile.getDownloads());
         // State "1" shows the new badge and "2" shows the hot badge. Any other value leaves both
-        // badges as they were.
+        // badges hidden, also on a recycled row.
+        holder.newStateImage.setVisibility(View.GONE);
+        holder.hotStateImage.setVisibility(View.GONE);
         if (themeFile.getState().equals("1"))
             holder.newStateImage.setVisibility(View.VISIBLE);
         if (themeFile.getState().equals("2"))

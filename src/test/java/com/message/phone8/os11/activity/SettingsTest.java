@@ -25,6 +25,7 @@ import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -34,6 +35,8 @@ import com.android.providers.PhoneStores;
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.adapter.MessageDetailAdapter;
+import com.message.phone8.os11.adapter.ThemeAdapter;
+import com.message.phone8.os11.adapter.ThemeApiAdapter;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.ThemeControler;
 import com.message.phone8.os11.dialog.MMSDialogBlur;
@@ -44,6 +47,8 @@ import com.message.phone8.os11.fragment.FragmentSetting;
 import com.message.phone8.os11.fragment.fragmentchild.SettingChildFragment;
 import com.message.phone8.os11.fragment.fragmentchild.ThemeFragment;
 import com.message.phone8.os11.manager.SharePreManager;
+import com.message.phone8.os11.model.ThemeApi;
+import com.message.phone8.os11.model.ThemeFile;
 import com.message.phone8.os11.utils.OtherUtils;
 import com.message.phone8.os11.utils.UIHelpers;
 import com.otherlibrary.tiplibrary.AppPref;
@@ -66,6 +71,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -345,6 +351,28 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("002$blue_theme", pref.getString(Constant.BASIC_THEME, ""));
         assertEquals(Constant.CATO_IMAGE, ThemeControler.getInstance().getCato());
+    }
+
+    @Test
+    public void aRecycledThemeRowShowsOnlyItsOwnTickAndBadge() {
+        FrameLayout parent = new FrameLayout(App.getContext());
+        ArrayList<ThemeFile> files = new ArrayList<>();
+        files.add(new ThemeFile("Blue", pref.getString(Constant.BASIC_THEME, Constant.DEFAULT_THEME), "", ""));
+        files.add(new ThemeFile("Red", "red_theme", "", ""));
+        ThemeAdapter themes = new ThemeAdapter(App.getContext(), files);
+        ThemeAdapter.ViewHolder row = themes.onCreateViewHolder(parent, 0);
+        themes.onBindViewHolder(row, 0);
+        themes.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tick).getVisibility());
+
+        ArrayList<ThemeApi> shop = new ArrayList<>();
+        shop.add(new ThemeApi("New", 1, "", "", "1"));
+        shop.add(new ThemeApi("Plain", 1, "", "", "0"));
+        ThemeApiAdapter apis = new ThemeApiAdapter(App.getContext(), shop);
+        ThemeApiAdapter.ViewHolder api = apis.onCreateViewHolder(parent, 0);
+        apis.onBindViewHolder(api, 0);
+        apis.onBindViewHolder(api, 1);
+        assertEquals(View.GONE, api.itemView.findViewById(R.id.image_state_new).getVisibility());
     }
 
     @Test
