@@ -59,7 +59,9 @@ public class MMSDialogBlur extends SupportBlurDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setCancelable(false);
+        // Set on the fragment, which passes it on to the dialog and would otherwise make it
+        // cancelable again, so back and a touch outside do not close it without an answer.
+        setCancelable(false);
         ((TextView) view.findViewById(R.id.txt_loading)).setText(content + getString(R.string.you_want_sent_mms));
 
         // Both buttons call the listener before dismiss().

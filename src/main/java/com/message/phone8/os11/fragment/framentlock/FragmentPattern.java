@@ -113,6 +113,10 @@ public class FragmentPattern extends Fragment
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The fragment may have left its activity during the wait.
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     ((LockActivity) getActivity()).setPass(true);
                                     ((LockActivity) getActivity()).onBackPressed();
                                 }

@@ -88,6 +88,10 @@ public class FragmentPincode extends Fragment
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // The fragment may have left its activity during the wait.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 ((LockActivity) getActivity()).setPass(true);
                                 getActivity().onBackPressed();
                             }
