@@ -44,6 +44,10 @@ public class MMSDialogBlur extends SupportBlurDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog rebuilt after a recreation has lost its caller's callback, so it closes.
+        if (mClickSetTheme == null) {
+            dismiss();
+        }
     }
 
     @NonNull
@@ -55,11 +59,12 @@ public class MMSDialogBlur extends SupportBlurDialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setCancelable(false);
+        // Set on the fragment, which passes it on to the dialog and would otherwise make it
+        // cancelable again, so back and a touch outside do not close it without an answer.
+        setCancelable(false);
         ((TextView) view.findViewById(R.id.txt_loading)).setText(content + getString(R.string.you_want_sent_mms));
 
-        // Both buttons call the listener before dismiss(), so a listener that was never set makes
-        // either click throw.
+        // Both buttons call the listener before dismiss().
         view.findViewById(R.id.txt_cannel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,14 +15,17 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -32,12 +35,20 @@ import com.android.providers.PhoneStores;
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.adapter.MessageDetailAdapter;
+import com.message.phone8.os11.adapter.ThemeAdapter;
+import com.message.phone8.os11.adapter.ThemeApiAdapter;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.ThemeControler;
+import com.message.phone8.os11.dialog.MMSDialogBlur;
+import com.message.phone8.os11.dialog.NotResigterDialogBlur;
+import com.message.phone8.os11.dialog.VersionDialogBlur;
+import com.message.phone8.os11.dialog.YesNoDialogBlur;
 import com.message.phone8.os11.fragment.FragmentSetting;
 import com.message.phone8.os11.fragment.fragmentchild.SettingChildFragment;
 import com.message.phone8.os11.fragment.fragmentchild.ThemeFragment;
 import com.message.phone8.os11.manager.SharePreManager;
+import com.message.phone8.os11.model.ThemeApi;
+import com.message.phone8.os11.model.ThemeFile;
 import com.message.phone8.os11.utils.OtherUtils;
 import com.message.phone8.os11.utils.UIHelpers;
 import com.otherlibrary.tiplibrary.AppPref;
@@ -47,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +71,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -88,6 +101,7 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private FragmentSetting setting;
     private SettingChildFragment child;
@@ -97,7 +111,8 @@ public class SettingsTest {
         PhoneStores.register();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(App.getContext().getPackageName());
         shadowOf((TelephonyManager) App.getContext().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        main = mainController.get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.imTabSettingColor).performClick();
         ShadowLooper.idleMainLooper();
@@ -114,9 +129,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The phone's media store: every picture's file path. */
+    /** The phone's media store: every picture's file path; a file scan gives no content address. */
     public static class Gallery extends ContentProvider {
         static String path;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return new Bundle();
+        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -151,8 +171,8 @@ public class SettingsTest {
         }
     }
 
-    @Test
-    public void backgroundFromTheGalleryIsSavedBlurredAndAnUnreadableOneCleared() throws Exception {
+    /** A picture in the app's files, red on the left half and blue on the right. */
+    private static File picture() throws Exception {
         File file = new File(App.getContext().getFilesDir(), "picture.png");
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFFFF0000);
@@ -164,6 +184,20 @@ public class SettingsTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** The gallery's answer to a pick on the background screen. */
+    private static void pick(BackgroundActivity background) {
+        background.findViewById(R.id.image_gallery).performClick();
+        Intent pick = shadowOf(background).getNextStartedActivity();
+        shadowOf(background).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+    }
+
+    @Test
+    public void backgroundFromTheGalleryIsSavedBlurredAndAnUnreadableOneCleared() throws Exception {
+        File file = picture();
         Gallery.path = file.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
         openSettings();
@@ -171,10 +205,7 @@ public class SettingsTest {
         ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1212, open.requestCode);
         BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class, open.intent).setup().get();
-        background.findViewById(R.id.image_gallery).performClick();
-        Intent pick = shadowOf(background).getNextStartedActivity();
-        shadowOf(background).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        pick(background);
         SeekBar blur = background.findViewById(R.id.seekBlur);
         blur.setProgress(3);
         shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
@@ -195,6 +226,29 @@ public class SettingsTest {
         }
         pref.putString(Constant.URI_BACKGROUND, text.getPath());
         Robolectric.buildActivity(BackgroundActivity.class).setup();
+        assertEquals("", pref.getString(Constant.URI_BACKGROUND, "x"));
+    }
+
+    @Test
+    public void pickWithoutAFileKeepsThePictureAndACancelledCameraSavesTheReset() throws Exception {
+        pref.putString(Constant.URI_BACKGROUND, picture().getPath());
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        BackgroundActivity background = Robolectric.buildActivity(BackgroundActivity.class).setup().get();
+        pick(background);
+        SeekBar blur = background.findViewById(R.id.seekBlur);
+        blur.setProgress(2);
+        shadowOf(blur).getOnSeekBarChangeListener().onStopTrackingTouch(blur);
+        background.findViewById(R.id.tv_save).performClick();
+        confirm();
+        assertEquals(picture().getPath(), pref.getString(Constant.URI_BACKGROUND, ""));
+
+        background.findViewById(R.id.txt_default).performClick();
+        confirm();
+        background.findViewById(R.id.image_camera).performClick();
+        shadowOf(background).receiveResult(shadowOf(background).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        background.findViewById(R.id.tv_save).performClick();
+        confirm();
         assertEquals("", pref.getString(Constant.URI_BACKGROUND, "x"));
     }
 
@@ -241,6 +295,45 @@ public class SettingsTest {
         assertEquals(chosen, large.getTypeface());
     }
 
+    /** An answer to the yes/no dialogs that does nothing. */
+    static class Answer implements MMSDialogBlur.ClickSetTheme, YesNoDialogBlur.ClickSetTheme, VersionDialogBlur.ClickSetTheme {
+        public void onClickYes() {
+        }
+
+        public void onClickNo() {
+        }
+    }
+
+    @Test
+    public void recreatedDialogsWithoutTheirAnswerCloseAndAMessageKeepsItsText() {
+        ActivityController<FontActivity> font = Robolectric.buildActivity(FontActivity.class).setup();
+        font.get().findViewById(R.id.txt_content_size).performClick();
+        FragmentManager fm = font.get().getSupportFragmentManager();
+        MMSDialogBlur.newInstance(new Answer(), "").show(fm, "mms");
+        YesNoDialogBlur.newInstance("", new Answer()).show(fm, "yes_no");
+        VersionDialogBlur version = VersionDialogBlur.newInstance("2.1");
+        version.setmClickSetTheme(new Answer());
+        version.show(fm, "version");
+        NotResigterDialogBlur.newInstance("No number").show(fm, "message");
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, fm.getFragments().size());
+        font.recreate();
+        ShadowLooper.idleMainLooper();
+        fm = font.get().getSupportFragmentManager();
+        assertEquals(1, fm.getFragments().size());
+        DialogFragment message = (DialogFragment) fm.findFragmentByTag("message");
+        assertEquals("No number", ((TextView) message.getDialog().findViewById(R.id.txt_not)).getText().toString());
+    }
+
+    @Test
+    public void recreatedSettingsHoldOneChild() {
+        openSettings();
+        mainController.recreate();
+        ShadowLooper.idleMainLooper();
+        setting = (FragmentSetting) mainController.get().getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SETTING");
+        assertEquals(1, setting.getChildFragmentManager().getFragments().size());
+    }
+
     @Test
     public void chosenThemeIsStoredAndTheRestartedListLoadsIt() {
         openSettings();
@@ -258,6 +351,28 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertEquals("002$blue_theme", pref.getString(Constant.BASIC_THEME, ""));
         assertEquals(Constant.CATO_IMAGE, ThemeControler.getInstance().getCato());
+    }
+
+    @Test
+    public void aRecycledThemeRowShowsOnlyItsOwnTickAndBadge() {
+        FrameLayout parent = new FrameLayout(App.getContext());
+        ArrayList<ThemeFile> files = new ArrayList<>();
+        files.add(new ThemeFile("Blue", pref.getString(Constant.BASIC_THEME, Constant.DEFAULT_THEME), "", ""));
+        files.add(new ThemeFile("Red", "red_theme", "", ""));
+        ThemeAdapter themes = new ThemeAdapter(App.getContext(), files);
+        ThemeAdapter.ViewHolder row = themes.onCreateViewHolder(parent, 0);
+        themes.onBindViewHolder(row, 0);
+        themes.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tick).getVisibility());
+
+        ArrayList<ThemeApi> shop = new ArrayList<>();
+        shop.add(new ThemeApi("New", 1, "", "", "1"));
+        shop.add(new ThemeApi("Plain", 1, "", "", "0"));
+        ThemeApiAdapter apis = new ThemeApiAdapter(App.getContext(), shop);
+        ThemeApiAdapter.ViewHolder api = apis.onCreateViewHolder(parent, 0);
+        apis.onBindViewHolder(api, 0);
+        apis.onBindViewHolder(api, 1);
+        assertEquals(View.GONE, api.itemView.findViewById(R.id.image_state_new).getVisibility());
     }
 
     @Test
