@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.SubscriptionInfo;
 import android.text.TextUtils;
 
@@ -159,10 +160,10 @@ public class SmsController {
                         int i = AppPref.getPref(context).getInt(Constant.SELECT_SIM, 0);
                         SubscriptionInfo subscription = SimManager.getInstance().getSubscriptionInfoList().get(i);
                         int subId = subscription.getSubscriptionId();
-                        // Bodies under 160 characters go as one SMS. At 160 or more the body is
-                        // split by divideMessage. For example, a 300-character GSM-7 body becomes
-                        // two parts of 153 and 147.
-                        if (itemMessage.realmGet$body().length() < 160) {
+                        // A body that fits one SMS (160 GSM-7 or 70 unicode characters) goes as
+                        // one; a longer one is split by divideMessage. For example, a 300-character
+                        // GSM-7 body becomes two parts of 153 and 147.
+                        if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                             SmsManager.getSmsManagerForSubscriptionId(subId).sendTextMessage(number, null, itemMessage.realmGet$body(),
                                     sentPI, null);
                         } else {
@@ -176,7 +177,7 @@ public class SmsController {
                         }
                     } catch (Exception e) {
                         // fall back to the default SmsManager
-                        if (itemMessage.realmGet$body().length() < 160) {
+                        if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                             smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
                         } else {
                             ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
@@ -186,7 +187,7 @@ public class SmsController {
                         }
                     }
                 } else {
-                    if (itemMessage.realmGet$body().length() < 160) {
+                    if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                         smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
                     } else {
                         ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
@@ -196,7 +197,7 @@ public class SmsController {
                     }
                 }
             } else {
-                if (itemMessage.realmGet$body().length() < 160) {
+                if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                     smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
                 } else {
                     ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());

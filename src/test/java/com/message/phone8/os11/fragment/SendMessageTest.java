@@ -19,6 +19,7 @@ import android.provider.Telephony;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -50,12 +54,23 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Sending from a conversation opened from the list, on a phone with one SIM and mobile data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SendMessageTest.ShadowDividingSmsManager.class)
 public class SendMessageTest {
+    /** Robolectric has no SMS service, which SDK 35's divideMessage asks; the phone's split instead. */
+    @Implements(SmsManager.class)
+    public static class ShadowDividingSmsManager extends ShadowSmsManager {
+        @Implementation
+        protected ArrayList<String> divideMessage(String text) {
+            return SmsMessage.fragmentText(text);
+        }
+    }
+
     private static final String ANNA = "+12025550101";
     private MainActivity activity;
     private ListView lvContent;
@@ -163,6 +178,17 @@ public class SendMessageTest {
             assertEquals(type, smsType(body));
             assertEquals(type, lastShown().type);
         }
+    }
+
+    @Test
+    public void textPastTheUnicodeLimitGoesOutInParts() throws Exception {
+        smsManager().clearLastSentMultipartTextMessageParams();
+        String body = "Привет! Встречаемся сегодня в шесть у входа в парк, потом идём в кафе на углу. Жду тебя!";
+        ((EditText) activity.findViewById(R.id.edtTabText)).setText(body);
+        click(R.id.im_sent);
+        waitFor(() -> smsManager().getLastSentMultipartTextMessageParams() != null);
+        assertEquals(body, String.join("", smsManager().getLastSentMultipartTextMessageParams().getParts()));
+        assertEquals(2, smsManager().getLastSentMultipartTextMessageParams().getParts().size());
     }
 
     @Test
