@@ -316,8 +316,10 @@ public class SmsController {
                     controller.putMessage(message);
                     controller.updateThreadMessage(message.realmGet$threadId(), context.getString(R.string.this_is_mms_message), message
                             .realmGet$date(), 1);
+                    // The text's record is dated a millisecond after the picture's: records are
+                    // keyed by their date, and the picture's, written once uploaded, would replace it.
                     ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, temp, 4, message
-                            .realmGet$date(), "", "", name);
+                            .realmGet$date() + 1, "", "", name);
                     mDatabase.child("messages").child("" + itemMessageFireBase.getDate()).setValue(itemMessageFireBase)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
@@ -325,6 +327,8 @@ public class SmsController {
                                     sentBroadcastRequest(context, message.realmGet$id(), task.isSuccessful());
                                 }
                             });
+                    // The next number gets the same message as the picture it is.
+                    message.realmSet$typeMMS(5);
                 }
                 // The Firebase callbacks never use the controller, so closing it here does not
                 // affect them.

@@ -35,14 +35,9 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
-     * Dialog inputs, set in getMessage before dialogHandler is signalled.
-     */
-    private String bubble1, content1;
-    /**
      * Opened in onCreate and shared by every payload for the service's lifetime.
      */
     private RealmController realmController;
-    private ItemMessageFireBase itemMessageFireBase;
     private FirebaseStorage storageRef;
     private boolean checkCount;
 
@@ -53,6 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @SuppressLint("HandlerLeak")
     Handler messageHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
+            // Each payload comes with its own message, so a quick next one cannot replace it.
+            final ItemMessageFireBase itemMessageFireBase = (ItemMessageFireBase) msg.obj;
 
             //kiem tra so nguoi gui va type message
             if (itemMessageFireBase != null) {
@@ -83,40 +80,50 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 itemMessage.realmSet$date(itemMessageFireBase.getDate());
                                 itemMessage.realmSet$dataMMS(bytes);
                                 long idThread = realmController.getThreadId(itemMessageFireBase.getMyNumber());
-                                itemMessage.realmSet$threadId(idThread);
-
-                                int flag = 0;
-                                // flag 1 is passed when this thread is open in one of the message
-                                // fragments.
-                                if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
-                                        || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
-                                        || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
-                                    checkCount = false;
-                                    flag = 1;
+                                // -1: no thread from this sender yet; saveDataMessage stores the MMS
+                                // with a new one, as it does a text.
+                                if (idThread == -1) {
+                                    saveDataMessage(itemMessage, itemMessageFireBase);
                                 } else {
-                                    checkCount = true;
-                                }
+                                    itemMessage.realmSet$threadId(idThread);
 
-                                itemMessage.realmSet$type(1);
-                                realmController.putMessage(itemMessage);
+                                    int flag = 0;
+                                    // flag 1 is passed when this thread is open in one of the message
+                                    // fragments.
+                                    if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
+                                            || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
+                                            || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+                                        checkCount = false;
+                                        flag = 1;
+                                    } else {
+                                        checkCount = true;
+                                    }
 
-                                // Sound and the overlay service fire only when
-                                // updateThreadMessage1 returns false.
-                                if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), itemMessage.realmGet$body(), itemMessage.realmGet$date(), flag)) {
-                                    UIHelpers.playSoundAndVirate(App.getContext());
-                                    Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
-                                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
-                                    getBaseContext().startService(intentChildEvent);
+                                    itemMessage.realmSet$type(1);
+                                    realmController.putMessage(itemMessage);
+
+                                    // Sound and the overlay service fire only when
+                                    // updateThreadMessage1 returns false.
+                                    if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), itemMessage.realmGet$body(), itemMessage.realmGet$date(), flag)) {
+                                        UIHelpers.playSoundAndVirate(App.getContext());
+                                        Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
+                                        intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                                        getBaseContext().startService(intentChildEvent);
+                                    }
                                 }
                                 // The stored file is deleted only after a successful download and
                                 // save.
                                 httpsReference.delete();
+                                // Counted again now that the MMS is saved.
+                                int count = realmController.getNotReadThreadMessage();
+                                ShortcutBadger.applyCount(MyFirebaseMessagingService.this, count);
+                                AppPref.getPref(getBaseContext()).putInt(Constant.COUNT_NOT_READ, count);
                             }
                         });
                     }
                 }
-                // Runs right after a type-5 download starts, so this count does not yet include
-                // that MMS.
+                // Runs right after a type-5 download starts; its listener counts again once the
+                // MMS is saved.
                 int count = realmController.getNotReadThreadMessage();
                 ShortcutBadger.applyCount(MyFirebaseMessagingService.this, count);
 
@@ -133,7 +140,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The dialog uses the application context with a system-alert window type, since a
             // service has no activity window.
-            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(App.getContext(), bubble1, content1);
+            String[] bubbleContent = (String[]) msg.obj;
+            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(App.getContext(), bubbleContent[0], bubbleContent[1]);
             showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             showEmoijDialog.show();
 
@@ -159,12 +167,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String bubble = bundle.getString("bubble");
                 // A non-empty bubble also shows the emoji dialog. The message is still saved.
                 if (bubble != null && bubble.length() > 0) {
-                    bubble1 = bubble;
-                    content1 = content;
-                    dialogHandler.sendEmptyMessage(1);
+                    dialogHandler.obtainMessage(1, new String[]{bubble, content}).sendToTarget();
                 }
-                itemMessageFireBase = new ItemMessageFireBase(myNumber, youNumber, content, typeMessage, date, dataMMS, bubble, "");
-                messageHandler.sendEmptyMessage(1);
+                messageHandler.obtainMessage(1, new ItemMessageFireBase(myNumber, youNumber, content, typeMessage, date, dataMMS, bubble, "")).sendToTarget();
             }
         }
     }

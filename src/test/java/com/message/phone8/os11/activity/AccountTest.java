@@ -1,5 +1,6 @@
 package com.message.phone8.os11.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import com.message.phone8.os11.service.MyFirebaseInstanceIDService;
 import com.message.phone8.os11.service.MyFirebaseMessagingService;
 import com.otherlibrary.tiplibrary.AppPref;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import io.realm.RealmResults;
 
@@ -43,13 +46,18 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /** Issue 13: account sign-up and sign-in, app-to-app text, incoming push. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final String ME = "+84912345678", YOU = "+84987654321";
+    private static final String ME = "+84912345678", YOU = "+84987654321", OTHER = "+84911111111";
 
     @Before
     public void setUp() {
@@ -160,10 +168,13 @@ public class AccountTest {
 
     private MyFirebaseMessagingService service;
 
+    private static Intent push(String you, String from, String text, long date, String type, String dataMMS) {
+        return new Intent().putExtra("youNumber", you).putExtra("myNumber", from).putExtra("content", text)
+                .putExtra("date", "" + date).putExtra("typeMessage", type).putExtra("dataMMS", dataMMS).putExtra("bubble", "");
+    }
+
     private void push(String you, String from, String text, long date) {
-        Intent push = new Intent().putExtra("youNumber", you).putExtra("myNumber", from).putExtra("content", text)
-                .putExtra("date", "" + date).putExtra("typeMessage", "4").putExtra("dataMMS", "").putExtra("bubble", "");
-        service.handleIntent(push);
+        service.handleIntent(push(you, from, text, date, "4", ""));
         ShadowLooper.idleMainLooper();
     }
 
@@ -198,5 +209,72 @@ public class AccountTest {
         RealmResults<ItemMessage> messages = rc.getAllMessageWithThreadId(threadId);
         ShadowLooper.idleMainLooper();
         assertEquals(2, messages.size());
+    }
+
+    @Test
+    public void pushesInQuickSuccessionAreEachStored() {
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        RealmController rc = new RealmController(App.getContext());
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.handleIntent(push(ME, YOU, "One", 5000L, "4", ""));
+        service.handleIntent(push(ME, YOU, "Two", 6000L, "4", ""));
+        ShadowLooper.idleMainLooper();
+        assertEquals("One", rc.getItemContentMessage(5000L, -1).body);
+        assertEquals("Two", rc.getItemContentMessage(6000L, -1).body);
+    }
+
+    @Test
+    public void pictureFromANewSenderIsStoredInANewThread() throws Exception {
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        RealmController rc = new RealmController(App.getContext());
+        service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        File picture = new File(App.getContext().getFilesDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        service.handleIntent(push(ME, YOU, "", 7000L, "5", Uri.fromFile(picture).toString()));
+        ShadowLooper.idleMainLooper();
+        long threadId = rc.getThreadId(YOU);
+        assertNotEquals(-1, threadId);
+        assertEquals(threadId, rc.getItemContentMessage(7000L, -1).threadId);
+        assertArrayEquals(new byte[]{1, 2, 3}, rc.getItemContentMessage(7000L, -1).dataMMS);
+    }
+
+    /** The records written to messages/ for this number from this date on, by their type. */
+    private static Map<Integer, String> sentTo(String number, long since) throws Exception {
+        JSONObject all = read("messages").getValue(JSONObject.class);
+        Map<Integer, String> records = new HashMap<>();
+        for (Iterator<String> keys = all == null ? new JSONObject().keys() : all.keys(); keys.hasNext(); ) {
+            JSONObject record = all.getJSONObject(keys.next());
+            if (number.equals(record.optString("youNumber")) && record.getLong("date") >= since) {
+                records.put(record.getInt("typeMessage"), record.getInt("typeMessage") == 5 ? record.getString("dataMMS") : record.getString("contentMessage"));
+            }
+        }
+        return records;
+    }
+
+    @Test
+    public void pictureWithTextGoesToEachNumberAsPictureAndText() throws Exception {
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        ItemMessage m = new ItemMessage();
+        m.realmSet$body("Look at this");
+        m.realmSet$date(System.currentTimeMillis());
+        m.realmSet$id(m.realmGet$date());
+        m.realmSet$threadId(7);
+        m.realmSet$typeMMS(5);
+        m.realmSet$dataMMS(new byte[]{1, 2, 3});
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add(YOU);
+        numbers.add(OTHER);
+        SmsController.sentMessage(App.getContext(), m, numbers, 1L, "t", "");
+
+        // the second number six seconds after the first
+        for (int i = 0; i < 100 && sentTo(OTHER, m.date).size() < 2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        Map<Integer, String> records = sentTo(OTHER, m.date);
+        assertEquals("Look at this", records.get(4));
+        assertTrue(String.valueOf(records.get(5)).endsWith(".jpg"));
     }
 }
