@@ -285,7 +285,7 @@ public class SmsController {
                 storageReference.putBytes(message.realmGet$dataMMS()).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-
+                        sentBroadcastRequest(context, message.realmGet$id(), false);
                     }
                 }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
@@ -330,9 +330,6 @@ public class SmsController {
                     // The next number gets the same message as the picture it is.
                     message.realmSet$typeMMS(5);
                 }
-                // The Firebase callbacks never use the controller, so closing it here does not
-                // affect them.
-                controller.closeRealm();
             } else {
                 // passIntent is broadcast whatever action the send helper left on it.
                 if (message.realmGet$typeMMS() == 0) {
@@ -343,6 +340,9 @@ public class SmsController {
                     context.sendBroadcast(passIntent);
                 }
             }
+            // The Firebase callbacks never use the controller, so closing it here does not
+            // affect them.
+            controller.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

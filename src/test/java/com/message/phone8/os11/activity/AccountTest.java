@@ -253,16 +253,21 @@ public class AccountTest {
         return records;
     }
 
-    @Test
-    public void pictureWithTextGoesToEachNumberAsPictureAndText() throws Exception {
-        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+    private static ItemMessage picture(String text) {
         ItemMessage m = new ItemMessage();
-        m.realmSet$body("Look at this");
+        m.realmSet$body(text);
         m.realmSet$date(System.currentTimeMillis());
         m.realmSet$id(m.realmGet$date());
         m.realmSet$threadId(7);
         m.realmSet$typeMMS(5);
         m.realmSet$dataMMS(new byte[]{1, 2, 3});
+        return m;
+    }
+
+    @Test
+    public void pictureWithTextGoesToEachNumberAsPictureAndText() throws Exception {
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        ItemMessage m = picture("Look at this");
         ArrayList<String> numbers = new ArrayList<>();
         numbers.add(YOU);
         numbers.add(OTHER);
@@ -276,5 +281,23 @@ public class AccountTest {
         Map<Integer, String> records = sentTo(OTHER, m.date);
         assertEquals("Look at this", records.get(4));
         assertTrue(String.valueOf(records.get(5)).endsWith(".jpg"));
+    }
+
+    @Test
+    public void pictureThatFailsToUploadIsMarkedFailed() throws Exception {
+        SharePreManager.getInstance(App.getContext()).putMyNumberPhone(ME);
+        RealmController rc = new RealmController(App.getContext());
+        // the upload cannot be stored: a file stands where the storage folder goes
+        assertTrue(new File(App.getContext().getFilesDir(), "firebase_storage").createNewFile());
+        ItemMessage m = picture("");
+        ArrayList<String> numbers = new ArrayList<>();
+        numbers.add(YOU);
+        SmsController.sentMessage(App.getContext(), m, numbers, 1L, "t", "");
+
+        for (int i = 0; i < 50 && (rc.getItemContentMessage(m.id, -1) == null || rc.getItemContentMessage(m.id, -1).type == 4); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(5, rc.getItemContentMessage(m.id, -1).type);
     }
 }
