@@ -73,7 +73,8 @@ public class SmsController {
 
     /**
      * Sends an MMS through the device with the klinker Transaction. passIntent gets MMS_START_SENT
-     * only if sendNewMessage returns without throwing; otherwise it keeps no action.
+     * only if sendNewMessage returns without throwing; otherwise it keeps no action, and the
+     * message is kept with the app's messages as failed (5).
      */
     private static void sendMMSNotFireBase(Intent passIntent, final Context context, ItemMessage itemMessage, String number) {
         try {
@@ -129,12 +130,17 @@ public class SmsController {
             passIntent.setAction(context.getPackageName() + MMS_START_SENT);
         } catch (Exception e) {
             e.printStackTrace();
+            itemMessage.realmSet$type(5);
+            RealmController controller = new RealmController(context);
+            controller.putMessage(itemMessage);
+            controller.closeRealm();
         }
     }
 
     /**
      * Writes the message to the system SMS provider, then sends it through the device. The action
-     * is set first, so the broadcast carries SMS_START_SENT even when a later step throws.
+     * is set first and withdrawn when a later step throws; the message is then kept with the app's
+     * messages as failed (5).
      */
     private static void sendSmsNotFireBase(Intent passIntent, Context context, ItemMessage itemMessage, String number) {
         try {
@@ -209,6 +215,11 @@ public class SmsController {
 
         } catch (Exception e) {
             e.printStackTrace();
+            passIntent.setAction(null);
+            itemMessage.realmSet$type(5);
+            RealmController controller = new RealmController(context);
+            controller.putMessage(itemMessage);
+            controller.closeRealm();
         }
     }
 

@@ -20,6 +20,8 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +32,14 @@ import com.android.providers.PhoneStores;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.activity.ActivityBigPaint;
 import com.message.phone8.os11.activity.MainActivity;
+import com.message.phone8.os11.constant.Constant;
+import com.message.phone8.os11.controller.SmsController;
+import com.message.phone8.os11.manager.SimManager;
 import com.message.phone8.os11.model.ItemMessage;
 import com.message.phone8.os11.utils.MmsUtils;
+import com.message.phone8.os11.utils.SoundAndImageUtils;
 import com.message.phone8.os11.view.MyViewPager;
+import com.otherlibrary.tiplibrary.AppPref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +54,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
@@ -189,6 +197,38 @@ public class SendMessageTest {
         waitFor(() -> smsManager().getLastSentMultipartTextMessageParams() != null);
         assertEquals(body, String.join("", smsManager().getLastSentMultipartTextMessageParams().getParts()));
         assertEquals(2, smsManager().getLastSentMultipartTextMessageParams().getParts().size());
+    }
+
+    @Test
+    public void sendThatCannotGoOutIsKeptAsFailed() throws Exception {
+        ArrayList<String> anna = new ArrayList<>();
+        anna.add(ANNA);
+        // an SMS with no text (as a voice note leaves it), which SmsManager refuses
+        ItemMessage sms = new ItemMessage();
+        sms.realmSet$body("");
+        sms.realmSet$date(System.currentTimeMillis());
+        sms.realmSet$threadId(FragmentContentMessage.idThread);
+        SmsController.sentMessage(activity, sms, anna, 1L, "", "");
+        waitFor(() -> lastShown().date == sms.date && lastShown().type == Telephony.Sms.MESSAGE_TYPE_FAILED);
+
+        // an MMS by SIM 2, which became active after the app read its SIMs
+        ShadowSubscriptionManager sims = shadowOf(activity.getSystemService(SubscriptionManager.class));
+        SubscriptionInfo sim1 = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo();
+        sims.setActiveSubscriptionInfos(sim1);
+        SimManager.getInstance().loadSim();
+        sims.setActiveSubscriptionInfos(sim1, ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
+        AppPref.getPref(activity).putInt(Constant.SELECT_SIM, 1);
+        ItemMessage mms = new ItemMessage();
+        mms.realmSet$date(System.currentTimeMillis() + 1);
+        mms.realmSet$threadId(FragmentContentMessage.idThread);
+        mms.realmSet$typeMMS(1);
+        mms.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+        SmsController.sentMessage(activity, mms, anna, 1L, "", "");
+        waitFor(() -> lastShown().date == mms.date && lastShown().type == Telephony.Mms.MESSAGE_BOX_FAILED);
+        assertNull(smsManager().getLastSentMultimediaMessageParams());
+        // the SIMs the next tests find
+        sims.setActiveSubscriptionInfos();
+        SimManager.getInstance().loadSim();
     }
 
     @Test
