@@ -33,9 +33,9 @@ public class BroadcastMms extends PushReceiver {
                     ItemThreadMessage itemThreadMessage = SmsPhoneManager.threadMessage(context, true).get(0);
                     //update thread
                     realmController.updateThreadMessage(itemThreadMessage);
-                    if (FragmentContentMessage.idThread != itemThreadMessage.threadId ||
+                    if (!(FragmentContentMessage.idThread == itemThreadMessage.threadId ||
                             ("" + itemMessage.threadId).equals("" + FragmentReplyMessage.threadId) ||
-                            ("" + itemMessage.threadId).equals("" + FragmentNewMessage.idthread)) {
+                            ("" + itemMessage.threadId).equals("" + FragmentNewMessage.idthread))) {
                         //set notification
                         int countNotRead = realmController.getNotReadThreadMessage();
                         AppPref.getPref(context).putInt(Constant.COUNT_NOT_READ, countNotRead);

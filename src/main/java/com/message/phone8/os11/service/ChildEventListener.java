@@ -105,8 +105,9 @@ public class ChildEventListener extends Service {
                     boolean check = false;
                     for (int j = 0; j < data.size(); j++) {
 
-                        if (list.get(i).realmGet$number() != null
-                                && data.get(j).equals(list.get(i).realmGet$number())) {
+                        // data holds display names: the name, or the number without one.
+                        if (list.get(i).realmGet$number() != null && data.get(j).equals(list.get(i).realmGet$name()
+                                .length() > 0 ? list.get(i).realmGet$name() : list.get(i).realmGet$number())) {
                             check = true;
                             break;
                         }
@@ -213,6 +214,11 @@ public class ChildEventListener extends Service {
     public void onDestroy() {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(contentObserver);
+        // An overlay still up becomes its notification now, as its timeout would make it.
+        if (customLayoutReply != null) {
+            handler.removeCallbacks(runnable);
+            runnable.run();
+        }
     }
 
     private void initViewReply(ItemMessage message) {
