@@ -35,6 +35,7 @@ import com.otherlibrary.tiplibrary.AppPref;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import io.realm.Realm;
 import io.realm.RealmResults;
 
 import org.junit.Test;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -136,6 +138,13 @@ public class AccountTest {
         assertTrue(b.isFinishing());
     }
 
+    /** Realm instances opened and not yet closed (the stand-in's list; Realm's own count needs a configuration). */
+    private static int openRealms() throws Exception {
+        Field open = Realm.class.getDeclaredField("OPEN");
+        open.setAccessible(true);
+        return ((List<?>) open.get(null)).size();
+    }
+
     @Test
     public void textToARegisteredNumberIsWrittenAndMarkedSent() throws Exception {
         FirebaseDatabase.getInstance().getReference().child("users/" + YOU + "/token").setValue("t");
@@ -153,6 +162,7 @@ public class AccountTest {
         m.realmSet$typeMMS(4);
         ArrayList<String> numbers = new ArrayList<>();
         numbers.add(YOU);
+        int open = openRealms();
         SmsController.sentMessage(App.getContext(), m, numbers, 1L, "t", "");
 
         for (int i = 0; i < 50 && (rc.getItemContentMessage(m.id, -1) == null || rc.getItemContentMessage(m.id, -1).type != 2); i++) {
@@ -160,6 +170,8 @@ public class AccountTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, rc.getItemContentMessage(m.id, -1).type);
+        // the send closes the store it opened
+        assertEquals(open, openRealms());
         DataSnapshot sent = read("messages/" + m.date);
         assertEquals(ME, sent.child("myNumber").getValue(String.class));
         assertEquals(YOU, sent.child("youNumber").getValue(String.class));
