@@ -19,7 +19,6 @@ import android.provider.Telephony;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
-import android.telephony.SmsMessage;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -28,6 +27,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.internal.telephony.ISms;
 import com.android.providers.PhoneStores;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.activity.ActivityBigPaint;
@@ -68,14 +68,17 @@ import java.util.function.BooleanSupplier;
 /** Sending from a conversation opened from the list, on a phone with one SIM and mobile data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = SendMessageTest.ShadowDividingSmsManager.class)
+@Config(shadows = SendMessageTest.ShadowSmsService.class)
 public class SendMessageTest {
-    /** Robolectric has no SMS service, which SDK 35's divideMessage asks; the phone's split instead. */
+    /**
+     * Robolectric has no SMS service, which SDK 35's divideMessage asks for the subscription; one
+     * that answers with its defaults. (Static: SmsManager.getDefault() may carry an earlier shadow.)
+     */
     @Implements(SmsManager.class)
-    public static class ShadowDividingSmsManager extends ShadowSmsManager {
+    public static class ShadowSmsService extends ShadowSmsManager {
         @Implementation
-        protected ArrayList<String> divideMessage(String text) {
-            return SmsMessage.fragmentText(text);
+        protected static ISms getISmsServiceOrThrow() {
+            return new ISms.Default();
         }
     }
 
