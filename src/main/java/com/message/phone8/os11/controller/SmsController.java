@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.SubscriptionInfo;
 import android.text.TextUtils;
 
@@ -72,7 +73,8 @@ public class SmsController {
 
     /**
      * Sends an MMS through the device with the klinker Transaction. passIntent gets MMS_START_SENT
-     * only if sendNewMessage returns without throwing; otherwise it keeps no action.
+     * only if sendNewMessage returns without throwing; otherwise it keeps no action, and the
+     * message is kept with the app's messages as failed (5).
      */
     private static void sendMMSNotFireBase(Intent passIntent, final Context context, ItemMessage itemMessage, String number) {
         try {
@@ -128,12 +130,17 @@ public class SmsController {
             passIntent.setAction(context.getPackageName() + MMS_START_SENT);
         } catch (Exception e) {
             e.printStackTrace();
+            itemMessage.realmSet$type(5);
+            RealmController controller = new RealmController(context);
+            controller.putMessage(itemMessage);
+            controller.closeRealm();
         }
     }
 
     /**
      * Writes the message to the system SMS provider, then sends it through the device. The action
-     * is set first, so the broadcast carries SMS_START_SENT even when a later step throws.
+     * is set first and withdrawn when a later step throws; the message is then kept with the app's
+     * messages as failed (5).
      */
     private static void sendSmsNotFireBase(Intent passIntent, Context context, ItemMessage itemMessage, String number) {
         try {
@@ -159,10 +166,10 @@ public class SmsController {
                         int i = AppPref.getPref(context).getInt(Constant.SELECT_SIM, 0);
                         SubscriptionInfo subscription = SimManager.getInstance().getSubscriptionInfoList().get(i);
                         int subId = subscription.getSubscriptionId();
-                        // Bodies under 160 characters go as one SMS. At 160 or more the body is
-                        // split by divideMessage. For example, a 300-character GSM-7 body becomes
-                        // two parts of 153 and 147.
-                        if (itemMessage.realmGet$body().length() < 160) {
+                        // A body that fits one SMS (160 GSM-7 or 70 unicode characters) goes as
+                        // one; a longer one is split by divideMessage. For example, a 300-character
+                        // GSM-7 body becomes two parts of 153 and 147.
+                        if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                             SmsManager.getSmsManagerForSubscriptionId(subId).sendTextMessage(number, null, itemMessage.realmGet$body(),
                                     sentPI, null);
                         } else {
@@ -176,7 +183,7 @@ public class SmsController {
                         }
                     } catch (Exception e) {
                         // fall back to the default SmsManager
-                        if (itemMessage.realmGet$body().length() < 160) {
+                        if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                             smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
                         } else {
                             ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
@@ -186,7 +193,7 @@ public class SmsController {
                         }
                     }
                 } else {
-                    if (itemMessage.realmGet$body().length() < 160) {
+                    if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                         smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
                     } else {
                         ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
@@ -196,7 +203,7 @@ public class SmsController {
                     }
                 }
             } else {
-                if (itemMessage.realmGet$body().length() < 160) {
+                if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
                     smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
                 } else {
                     ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
@@ -208,6 +215,11 @@ public class SmsController {
 
         } catch (Exception e) {
             e.printStackTrace();
+            passIntent.setAction(null);
+            itemMessage.realmSet$type(5);
+            RealmController controller = new RealmController(context);
+            controller.putMessage(itemMessage);
+            controller.closeRealm();
         }
     }
 
@@ -284,7 +296,7 @@ public class SmsController {
                 storageReference.putBytes(message.realmGet$dataMMS()).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-
+                        sentBroadcastRequest(context, message.realmGet$id(), false);
                     }
                 }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
@@ -315,8 +327,10 @@ public class SmsController {
                     controller.putMessage(message);
                     controller.updateThreadMessage(message.realmGet$threadId(), context.getString(R.string.this_is_mms_message), message
                             .realmGet$date(), 1);
+                    // The text's record is dated a millisecond after the picture's: records are
+                    // keyed by their date, and the picture's, written once uploaded, would replace it.
                     ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, temp, 4, message
-                            .realmGet$date(), "", "", name);
+                            .realmGet$date() + 1, "", "", name);
                     mDatabase.child("messages").child("" + itemMessageFireBase.getDate()).setValue(itemMessageFireBase)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
@@ -324,10 +338,9 @@ public class SmsController {
                                     sentBroadcastRequest(context, message.realmGet$id(), task.isSuccessful());
                                 }
                             });
+                    // The next number gets the same message as the picture it is.
+                    message.realmSet$typeMMS(5);
                 }
-                // The Firebase callbacks never use the controller, so closing it here does not
-                // affect them.
-                controller.closeRealm();
             } else {
                 // passIntent is broadcast whatever action the send helper left on it.
                 if (message.realmGet$typeMMS() == 0) {
@@ -338,6 +351,9 @@ public class SmsController {
                     context.sendBroadcast(passIntent);
                 }
             }
+            // The Firebase callbacks never use the controller, so closing it here does not
+            // affect them.
+            controller.closeRealm();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,19 +19,27 @@ import android.provider.Telephony;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.internal.telephony.ISms;
 import com.android.providers.PhoneStores;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.activity.ActivityBigPaint;
 import com.message.phone8.os11.activity.MainActivity;
+import com.message.phone8.os11.constant.Constant;
+import com.message.phone8.os11.controller.SmsController;
+import com.message.phone8.os11.manager.SimManager;
 import com.message.phone8.os11.model.ItemMessage;
 import com.message.phone8.os11.utils.MmsUtils;
+import com.message.phone8.os11.utils.SoundAndImageUtils;
 import com.message.phone8.os11.view.MyViewPager;
+import com.otherlibrary.tiplibrary.AppPref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +47,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
@@ -50,12 +62,26 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Sending from a conversation opened from the list, on a phone with one SIM and mobile data. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = SendMessageTest.ShadowSmsService.class)
 public class SendMessageTest {
+    /**
+     * Robolectric has no SMS service, which SDK 35's divideMessage asks for the subscription; one
+     * that answers with its defaults. (Static: SmsManager.getDefault() may carry an earlier shadow.)
+     */
+    @Implements(SmsManager.class)
+    public static class ShadowSmsService extends ShadowSmsManager {
+        @Implementation
+        protected static ISms getISmsServiceOrThrow() {
+            return new ISms.Default();
+        }
+    }
+
     private static final String ANNA = "+12025550101";
     private MainActivity activity;
     private ListView lvContent;
@@ -163,6 +189,49 @@ public class SendMessageTest {
             assertEquals(type, smsType(body));
             assertEquals(type, lastShown().type);
         }
+    }
+
+    @Test
+    public void textPastTheUnicodeLimitGoesOutInParts() throws Exception {
+        smsManager().clearLastSentMultipartTextMessageParams();
+        String body = "Привет! Встречаемся сегодня в шесть у входа в парк, потом идём в кафе на углу. Жду тебя!";
+        ((EditText) activity.findViewById(R.id.edtTabText)).setText(body);
+        click(R.id.im_sent);
+        waitFor(() -> smsManager().getLastSentMultipartTextMessageParams() != null);
+        assertEquals(body, String.join("", smsManager().getLastSentMultipartTextMessageParams().getParts()));
+        assertEquals(2, smsManager().getLastSentMultipartTextMessageParams().getParts().size());
+    }
+
+    @Test
+    public void sendThatCannotGoOutIsKeptAsFailed() throws Exception {
+        ArrayList<String> anna = new ArrayList<>();
+        anna.add(ANNA);
+        // an SMS with no text (as a voice note leaves it), which SmsManager refuses
+        ItemMessage sms = new ItemMessage();
+        sms.realmSet$body("");
+        sms.realmSet$date(System.currentTimeMillis());
+        sms.realmSet$threadId(FragmentContentMessage.idThread);
+        SmsController.sentMessage(activity, sms, anna, 1L, "", "");
+        waitFor(() -> lastShown().date == sms.date && lastShown().type == Telephony.Sms.MESSAGE_TYPE_FAILED);
+
+        // an MMS by SIM 2, which became active after the app read its SIMs
+        ShadowSubscriptionManager sims = shadowOf(activity.getSystemService(SubscriptionManager.class));
+        SubscriptionInfo sim1 = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).buildSubscriptionInfo();
+        sims.setActiveSubscriptionInfos(sim1);
+        SimManager.getInstance().loadSim();
+        sims.setActiveSubscriptionInfos(sim1, ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
+        AppPref.getPref(activity).putInt(Constant.SELECT_SIM, 1);
+        ItemMessage mms = new ItemMessage();
+        mms.realmSet$date(System.currentTimeMillis() + 1);
+        mms.realmSet$threadId(FragmentContentMessage.idThread);
+        mms.realmSet$typeMMS(1);
+        mms.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+        SmsController.sentMessage(activity, mms, anna, 1L, "", "");
+        waitFor(() -> lastShown().date == mms.date && lastShown().type == Telephony.Mms.MESSAGE_BOX_FAILED);
+        assertNull(smsManager().getLastSentMultimediaMessageParams());
+        // the SIMs the next tests find
+        sims.setActiveSubscriptionInfos();
+        SimManager.getInstance().loadSim();
     }
 
     @Test
