@@ -55,6 +55,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         query.realm.watch(this);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     /** Removes these objects from the store; call inside a transaction. */
     public void deleteAllFromRealm() {
         for (E o : new ArrayList<>(rows())) {

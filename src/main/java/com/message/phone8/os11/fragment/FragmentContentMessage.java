@@ -486,6 +486,13 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener added in initListener goes with the views it updates.
+        realmResults.removeAllChangeListeners();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // The shared thread id is cleared whenever any instance of this fragment is destroyed.
         idThread = -1;

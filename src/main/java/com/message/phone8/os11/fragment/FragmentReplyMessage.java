@@ -873,6 +873,13 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener added in initListener goes with the views it updates.
+        realmResults.removeAllChangeListeners();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         // Clears the thread id that the receivers read.
         threadId = -1;

@@ -227,6 +227,13 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        // The listener added in initListener goes with the views it updates.
+        itemThreadMessages.removeAllChangeListeners();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY",
                 "WORKAROUND_FOR_BUG_19917_VALUE");

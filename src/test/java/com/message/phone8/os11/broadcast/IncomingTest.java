@@ -48,6 +48,7 @@ import com.message.phone8.os11.fragment.FragmentNewMessage;
 import com.message.phone8.os11.fragment.FragmentReplyMessage;
 import com.message.phone8.os11.manager.SharePreManager;
 import com.message.phone8.os11.manager.SmsPhoneManager;
+import com.message.phone8.os11.model.ItemMessage;
 import com.message.phone8.os11.model.ItemThreadMessage;
 import com.message.phone8.os11.service.ChildEventListener;
 import com.otherlibrary.tiplibrary.AppPref;
@@ -321,6 +322,14 @@ public class IncomingTest {
         deliver("Bye");
         assertEquals(0, top().read);
         startAlert();
+        // Nor does its screen follow the thread: a draft stored there later is no crash.
+        ItemMessage draft = new ItemMessage();
+        draft.id = 778;
+        draft.threadId = top().threadId;
+        draft.type = 3;
+        draft.body = "Draft";
+        store.putMessage(draft);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

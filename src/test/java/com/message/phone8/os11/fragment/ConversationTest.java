@@ -153,6 +153,23 @@ public class ConversationTest {
         assertEquals(1, phoneCount("content://mms", "thread_id=?"));
     }
 
+    @Test
+    public void aDraftStoredAfterLeavingTheThreadIsNoCrash() throws Exception {
+        seed();
+        open();
+        activity.onBackPressed();
+        idle();
+        ItemMessage draft = new ItemMessage();
+        draft.id = 778;
+        draft.threadId = threadId;
+        draft.date = System.currentTimeMillis();
+        draft.type = 3;
+        draft.body = "Draft";
+        activity.realmController.putMessage(draft);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_CONTENT_MESSAGE"));
+    }
+
     private static PorterDuffColorFilter tint(String color) {
         return new PorterDuffColorFilter(Color.parseColor(color), PorterDuff.Mode.SRC_ATOP);
     }
