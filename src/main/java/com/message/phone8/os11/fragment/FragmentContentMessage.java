@@ -311,9 +311,10 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         imgTabContent.setOnClickListener(this);
         imageTab.setOnClickListener(this);
         imageSim.setOnClickListener(this);
-        // Returning false leaves the long press unconsumed, so releasing the send button still
-        // fires onClick and sends the typed text. The sticker dialog opens only when text is
-        // present (checkVoice false) and no picked image or voice attachment is showing.
+        // A long press that opens the sticker dialog is consumed, so releasing the send button
+        // does not also fire onClick; the typed text goes out with the picked sticker. The
+        // sticker dialog opens only when text is present (checkVoice false) and no picked image
+        // or voice attachment is showing.
         imgSend.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -321,6 +322,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 // visible.
                 if (!checkVoice && relativeMMSImage.getVisibility() != View.VISIBLE) {
                     openDialogEmoji();
+                    return true;
                 }
                 return false;
             }

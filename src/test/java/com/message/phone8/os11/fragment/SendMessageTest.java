@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.android.providers.PhoneStores;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -163,6 +165,21 @@ public class SendMessageTest {
             assertEquals(type, smsType(body));
             assertEquals(type, lastShown().type);
         }
+    }
+
+    @Test
+    public void holdingSendPicksAStickerAndOnlyThenSendsTheText() throws Exception {
+        ((EditText) activity.findViewById(R.id.edtTabText)).setText("Party!");
+        View send = activity.findViewById(R.id.im_sent);
+        long t = SystemClock.uptimeMillis();
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        send.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle(500);
+        assertNull(smsManager().getLastSentTextMessageParams());
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.grvAlbum)).performItemClick(null, 0, 0);
+        waitFor(() -> smsManager().getLastSentTextMessageParams() != null);
+        assertEquals("Party!", smsManager().getLastSentTextMessageParams().getText());
     }
 
     @Test
