@@ -206,12 +206,13 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                             new GetAllMessageAsyncTask(MainActivity.this, new GetAllMessageAsyncTask.OnFGetThreadMessageCallBack() {
                                 @Override
                                 public void callBack() {
-                                    dialogLoading.dismiss();
+                                    if (dialogLoading.isShowing())
+                                        dialogLoading.dismiss();
                                     mAppPref.putInt("KEY_GET_THREAD_MESSAGE_FIRST", 1);
                                     OtherUtils.loadThemeFromJson(App.getContext(), loadThemeCallback);
                                 }
                             }).execute();
-                        } else {
+                        } else if (dialogLoading.isShowing()) {
                             dialogLoading.dismiss();
                             HelpUtils.showDialogFree(getSupportFragmentManager(), getString(R.string.not_connect_logback));
                         }
@@ -614,6 +615,9 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
     @Override
     protected void onDestroy() {
         SharePreManager.getInstance(this).putIMessageRunning(false);
+        // The first-sync dialog goes with this window; a sync that ends later finds it closed.
+        if (dialogLoading != null && dialogLoading.isShowing())
+            dialogLoading.dismiss();
         super.onDestroy();
     }
 

@@ -2,8 +2,10 @@ package com.message.phone8.os11.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,20 +13,24 @@ import android.widget.TextView;
 
 import com.android.providers.PhoneStores;
 import com.message.phone8.os11.R;
+import com.otherlibrary.tiplibrary.AppPref;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The conversation list through MainActivity, on a phone with three conversations. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +124,19 @@ public class MainActivityTest {
         confirmDelete();
         assertEquals("+12025550103: Your code is 4821\nAnna: Lunch today?\n", rows());
         assertEquals(2, smsInStore());
+    }
+
+    @Test
+    public void theFirstSyncDialogGoesWithItsActivity() {
+        // a phone that names no country: the first sync waits for the lookup by address
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("");
+        AppPref.getPref(activity).putInt("KEY_GET_THREAD_MESSAGE_FIRST", -1);
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        second.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test
