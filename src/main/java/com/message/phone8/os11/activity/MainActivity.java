@@ -325,9 +325,10 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                             // never goes negative.
                             if (countMessage > 0) {
                                 countMessage--;
-                                if (countMessage == 0)
+                                if (countMessage == 0) {
+                                    AppPref.getPref(App.getContext()).putInt(Constant.COUNT_NOT_READ, countMessage);
                                     ShortcutBadger.removeCount(App.getContext());
-                                else {
+                                } else {
                                     AppPref.getPref(App.getContext()).putInt(Constant.COUNT_NOT_READ, countMessage);
                                     ShortcutBadger.applyCount(App.getContext(), countMessage);
                                 }

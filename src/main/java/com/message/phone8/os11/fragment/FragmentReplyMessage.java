@@ -380,6 +380,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         if (notifyReadSms > 0) {
             --notifyReadSms;
             if (notifyReadSms == 0) {
+                AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, notifyReadSms);
                 ShortcutBadger.removeCount(getContext());
             } else {
                 AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, notifyReadSms);

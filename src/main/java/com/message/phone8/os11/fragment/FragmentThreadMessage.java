@@ -486,6 +486,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 if (count > 0) {
                     count--;
                     if (count == 0) {
+                        AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, count);
                         ShortcutBadger.removeCount(getContext());
                     } else {
                         AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, count);

@@ -114,6 +114,13 @@ public class ConversationTest {
         assertEquals(0, phoneCount("content://sms", "thread_id=? AND read=0") + phoneCount("content://mms", "thread_id=? AND read=0"));
         assertEquals(1, activity.realmController.getThreadIdRead(threadId));
         assertEquals(1, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, 0));
+
+        // Ben's, the last unread one, brings the count to 0
+        activity.onBackPressed();
+        idle();
+        activity.<android.widget.ListView>findViewById(R.id.swipeMenuListView).performItemClick(null, 1, 0);
+        idle();
+        assertEquals(0, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, -1));
     }
 
     @Test
