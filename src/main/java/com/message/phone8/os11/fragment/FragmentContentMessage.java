@@ -52,7 +52,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.joooonho.SelectableRoundedImageView;
-import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.SimNoInfo;
 import com.message.phone8.os11.activity.MainActivity;
@@ -905,12 +904,11 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             }
         }
         // bubble is set only by the sticker picker in openDialogEmoji. It is cleared only here
-        // after one send, so SIM sends leave it in place. The preview dialog is built on the
-        // application context as a TYPE_SYSTEM_ALERT window, which Android allows only with the
-        // system-alert-window permission.
+        // after one send, so SIM sends leave it in place. The preview dialog is an ordinary window
+        // of this screen's activity, which needs no system-alert-window permission.
         if (bubble != null) {
-            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(App.getContext(), bubble, itemMessage.realmGet$body());
-            showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(getContext(), bubble, itemMessage.realmGet$body());
+            showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             showEmoijDialog.show();
             SmsController.sentMessage(getContext(), itemMessage, arrNumber, 1L, token, bubble);
             bubble = null;
