@@ -97,6 +97,7 @@ public class ReplyActivity extends AppCompatActivity implements FragmentSticker.
     protected void onDestroy() {
         SharePreManager.getInstance(this).putIMessageRunning(false);
         super.onDestroy();
+        realmController.closeRealm();
     }
 
     @Override

@@ -121,6 +121,7 @@ public class ShowImageViewActivity extends AppCompatActivity implements View.OnC
                     FileOutputStream out = new FileOutputStream(path);
                     // PNG is lossless, so Bitmap.compress ignores the quality value 90.
                     bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -29,9 +29,10 @@ public class GetCountryCodeAsyscTask extends AsyncTask<Void, Void, String> {
         try {
             URL e = new URL("http://ip-api.com/json");
             // The response is read as UTF-8 and mapped onto CountryModel by Gson.
-            InputStreamReader isr = new InputStreamReader(e.openStream(), "UTF-8");
-            Gson gson = new Gson();
-            themeModel = gson.fromJson(isr, CountryModel.class);
+            try (InputStreamReader isr = new InputStreamReader(e.openStream(), "UTF-8")) {
+                Gson gson = new Gson();
+                themeModel = gson.fromJson(isr, CountryModel.class);
+            }
         } catch (Exception e) {
             // Any network or parsing failure gives the callback a null country code.
             return null;

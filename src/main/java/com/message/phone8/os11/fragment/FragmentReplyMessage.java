@@ -304,14 +304,15 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                 }
 
                 // The adapter is built on the first notification, wrapping the live results. Later
-                // changes only need a refresh. The selection jumps to the last row so the newest
-                // message stays in view.
+                // changes only need a refresh, unless they leave the thread empty: then the thread
+                // is removed and the screen closes. The selection jumps to the last row so the
+                // newest message stays in view.
                 if (messageDetailAdapter == null) {
                     messageDetailAdapter = new MessageDetailReplyAdapter(getContext(), android.R.layout.simple_list_item_1, element);
                     messageDetailAdapter.setOnListenerItemCallback(FragmentReplyMessage.this);
                     lvContent.setAdapter(messageDetailAdapter);
                     lvContent.setSelection(realmResults.size() - 1);
-                } else if (element.size() < 0) {
+                } else if (element.size() == 0) {
                     ((ReplyActivity) getActivity()).realmController.removeThreadMessage(threadId);
                     getActivity().onBackPressed();
                 } else {

@@ -179,7 +179,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                         ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).realmGet$threadId(), false);
                     }
                 }
-                tvHomeDel.setVisibility(View.VISIBLE);
+                tvHomeDel.setVisibility(checkAll ? View.VISIBLE : View.GONE);
                 break;
         }
     }
