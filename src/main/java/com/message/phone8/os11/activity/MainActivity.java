@@ -104,7 +104,9 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved screens are restored: loadThemeCallback adds the list (and what the intent
+        // opens) once the theme and realmController are ready, which the screens need.
+        super.onCreate(null);
         // Lets content draw behind the system bars, while the layout stays fixed when they show or
         // hide.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

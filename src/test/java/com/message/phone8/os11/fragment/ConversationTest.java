@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephony;
@@ -43,6 +44,7 @@ import java.time.Duration;
 public class ConversationTest {
     private static final String ANNA = "+12025550101";
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FragmentContentMessage fragment;
     private long hiId, helloId, threadId;
@@ -60,7 +62,8 @@ public class ConversationTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         AppPref.getPref(app).putInt(Constant.COUNT_NOT_READ, 2);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -121,6 +124,22 @@ public class ConversationTest {
         activity.<android.widget.ListView>findViewById(R.id.swipeMenuListView).performItemClick(null, 1, 0);
         idle();
         assertEquals(0, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, -1));
+    }
+
+    @Test
+    public void rotatingWithTheThreadOpenShowsTheListOnceAndOpensAgain() throws Exception {
+        seed();
+        open();
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        int lists = 0;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentThreadMessage) lists++;
+        }
+        assertEquals(1, lists);
+        open();
+        assertEquals("Hi|Hello|[picture]Look|", rows());
     }
 
     @Test
