@@ -378,14 +378,15 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
 
 
     /**
-     * Added without a back stack entry or animation, so back never removes it. commit() is used,
-     * so this must run before the activity state is saved.
+     * Added without a back stack entry or animation, so back never removes it. It is used from the
+     * async theme callback, which may run after the state is saved (the first sync ending while the
+     * app is in the background); hence commitAllowingStateLoss.
      */
     public void addFragment(Fragment fragment, String name) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.view_list, fragment, name);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

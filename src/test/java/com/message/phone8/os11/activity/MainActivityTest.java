@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -126,13 +129,30 @@ public class MainActivityTest {
         assertEquals(2, smsInStore());
     }
 
+    /** Another start before the first sync has finished; its tasks wait in held. */
+    private ActivityController<MainActivity> firstStart(List<Runnable> held) {
+        AppPref.getPref(activity).putInt("KEY_GET_THREAD_MESSAGE_FIRST", -1);
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void theFirstSyncEndingInTheBackgroundShowsTheListOnReturn() {
+        List<Runnable> held = new ArrayList<>();
+        ActivityController<MainActivity> second = firstStart(held).pause().stop();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        second.restart().resume();
+        list = second.get().findViewById(R.id.swipeMenuListView);
+        assertEquals(ALL, rows());
+    }
+
     @Test
     public void theFirstSyncDialogGoesWithItsActivity() {
         // a phone that names no country: the first sync waits for the lookup by address
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("");
-        AppPref.getPref(activity).putInt("KEY_GET_THREAD_MESSAGE_FIRST", -1);
-        ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> second = firstStart(new ArrayList<>());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         second.pause().stop().destroy();
