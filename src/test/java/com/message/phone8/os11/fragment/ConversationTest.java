@@ -108,6 +108,19 @@ public class ConversationTest {
         return n;
     }
 
+    /** A message of the open thread stored in the app's store only. */
+    private void store(long id, int type, int typeMMS, String body) {
+        ItemMessage m = new ItemMessage();
+        m.id = id;
+        m.threadId = threadId;
+        m.date = System.currentTimeMillis();
+        m.type = type;
+        m.typeMMS = typeMMS;
+        m.body = body;
+        activity.realmController.putMessage(m);
+        idle();
+    }
+
     @Test
     public void openingShowsTheMessagesInOrderAndReadsTheThread() throws Exception {
         seed();
@@ -157,15 +170,7 @@ public class ConversationTest {
     public void deleteRemovesFromBothStoresOrTheAppsOnly() throws Exception {
         seed();
         open();
-        ItemMessage overApp = new ItemMessage();
-        overApp.id = 777;
-        overApp.threadId = threadId;
-        overApp.date = System.currentTimeMillis();
-        overApp.type = 2;
-        overApp.typeMMS = 4;
-        overApp.body = "Over the app";
-        activity.realmController.putMessage(overApp);
-        idle();
+        store(777, 2, 4, "Over the app");
         assertEquals("Hi|Hello|[picture]Look|Over the app|", rows());
 
         longPressAndTap(1, R.id.relative_delete);
@@ -185,14 +190,7 @@ public class ConversationTest {
         open();
         activity.onBackPressed();
         idle();
-        ItemMessage draft = new ItemMessage();
-        draft.id = 778;
-        draft.threadId = threadId;
-        draft.date = System.currentTimeMillis();
-        draft.type = 3;
-        draft.body = "Draft";
-        activity.realmController.putMessage(draft);
-        idle();
+        store(778, 3, 0, "Draft");
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_CONTENT_MESSAGE"));
     }
 
