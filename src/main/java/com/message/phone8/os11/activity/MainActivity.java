@@ -104,7 +104,9 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved screens are restored: loadThemeCallback adds the list (and what the intent
+        // opens) once the theme and realmController are ready, which the screens need.
+        super.onCreate(null);
         // Lets content draw behind the system bars, while the layout stays fixed when they show or
         // hide.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -206,12 +208,13 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                             new GetAllMessageAsyncTask(MainActivity.this, new GetAllMessageAsyncTask.OnFGetThreadMessageCallBack() {
                                 @Override
                                 public void callBack() {
-                                    dialogLoading.dismiss();
+                                    if (dialogLoading.isShowing())
+                                        dialogLoading.dismiss();
                                     mAppPref.putInt("KEY_GET_THREAD_MESSAGE_FIRST", 1);
                                     OtherUtils.loadThemeFromJson(App.getContext(), loadThemeCallback);
                                 }
                             }).execute();
-                        } else {
+                        } else if (dialogLoading.isShowing()) {
                             dialogLoading.dismiss();
                             HelpUtils.showDialogFree(getSupportFragmentManager(), getString(R.string.not_connect_logback));
                         }
@@ -324,9 +327,10 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                             // never goes negative.
                             if (countMessage > 0) {
                                 countMessage--;
-                                if (countMessage == 0)
+                                if (countMessage == 0) {
+                                    AppPref.getPref(App.getContext()).putInt(Constant.COUNT_NOT_READ, countMessage);
                                     ShortcutBadger.removeCount(App.getContext());
-                                else {
+                                } else {
                                     AppPref.getPref(App.getContext()).putInt(Constant.COUNT_NOT_READ, countMessage);
                                     ShortcutBadger.applyCount(App.getContext(), countMessage);
                                 }
@@ -374,14 +378,15 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
 
 
     /**
-     * Added without a back stack entry or animation, so back never removes it. commit() is used,
-     * so this must run before the activity state is saved.
+     * Added without a back stack entry or animation, so back never removes it. It is used from the
+     * async theme callback, which may run after the state is saved (the first sync ending while the
+     * app is in the background); hence commitAllowingStateLoss.
      */
     public void addFragment(Fragment fragment, String name) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.view_list, fragment, name);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -614,6 +619,9 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
     @Override
     protected void onDestroy() {
         SharePreManager.getInstance(this).putIMessageRunning(false);
+        // The first-sync dialog goes with this window; a sync that ends later finds it closed.
+        if (dialogLoading != null && dialogLoading.isShowing())
+            dialogLoading.dismiss();
         super.onDestroy();
     }
 

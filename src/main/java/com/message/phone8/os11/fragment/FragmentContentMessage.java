@@ -52,7 +52,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.joooonho.SelectableRoundedImageView;
-import com.message.phone8.os11.App;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.SimNoInfo;
 import com.message.phone8.os11.activity.MainActivity;
@@ -311,9 +310,10 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         imgTabContent.setOnClickListener(this);
         imageTab.setOnClickListener(this);
         imageSim.setOnClickListener(this);
-        // Returning false leaves the long press unconsumed, so releasing the send button still
-        // fires onClick and sends the typed text. The sticker dialog opens only when text is
-        // present (checkVoice false) and no picked image or voice attachment is showing.
+        // A long press that opens the sticker dialog is consumed, so releasing the send button
+        // does not also fire onClick; the typed text goes out with the picked sticker. The
+        // sticker dialog opens only when text is present (checkVoice false) and no picked image
+        // or voice attachment is showing.
         imgSend.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -321,6 +321,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 // visible.
                 if (!checkVoice && relativeMMSImage.getVisibility() != View.VISIBLE) {
                     openDialogEmoji();
+                    return true;
                 }
                 return false;
             }
@@ -483,6 +484,13 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             Glide.with(getContext()).load(Integer.valueOf(ImageUtils.imageIconTabLayout[i])).into(imageView);
             tabLayout.getTabAt(i).setCustomView(view);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener added in initListener goes with the views it updates.
+        realmResults.removeAllChangeListeners();
+        super.onDestroyView();
     }
 
     @Override
@@ -896,12 +904,11 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             }
         }
         // bubble is set only by the sticker picker in openDialogEmoji. It is cleared only here
-        // after one send, so SIM sends leave it in place. The preview dialog is built on the
-        // application context as a TYPE_SYSTEM_ALERT window, which Android allows only with the
-        // system-alert-window permission.
+        // after one send, so SIM sends leave it in place. The preview dialog is an ordinary window
+        // of this screen's activity, which needs no system-alert-window permission.
         if (bubble != null) {
-            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(App.getContext(), bubble, itemMessage.realmGet$body());
-            showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(getContext(), bubble, itemMessage.realmGet$body());
+            showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             showEmoijDialog.show();
             SmsController.sentMessage(getContext(), itemMessage, arrNumber, 1L, token, bubble);
             bubble = null;

@@ -304,14 +304,15 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                 }
 
                 // The adapter is built on the first notification, wrapping the live results. Later
-                // changes only need a refresh. The selection jumps to the last row so the newest
-                // message stays in view.
+                // changes only need a refresh, unless they leave the thread empty: then the thread
+                // is removed and the screen closes. The selection jumps to the last row so the
+                // newest message stays in view.
                 if (messageDetailAdapter == null) {
                     messageDetailAdapter = new MessageDetailReplyAdapter(getContext(), android.R.layout.simple_list_item_1, element);
                     messageDetailAdapter.setOnListenerItemCallback(FragmentReplyMessage.this);
                     lvContent.setAdapter(messageDetailAdapter);
                     lvContent.setSelection(realmResults.size() - 1);
-                } else if (element.size() < 0) {
+                } else if (element.size() == 0) {
                     ((ReplyActivity) getActivity()).realmController.removeThreadMessage(threadId);
                     getActivity().onBackPressed();
                 } else {
@@ -380,6 +381,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         if (notifyReadSms > 0) {
             --notifyReadSms;
             if (notifyReadSms == 0) {
+                AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, notifyReadSms);
                 ShortcutBadger.removeCount(getContext());
             } else {
                 AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, notifyReadSms);
@@ -870,6 +872,13 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         View view = inflater.inflate(R.layout.fragment_reply_message, container, false);
         ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener added in initListener goes with the views it updates.
+        realmResults.removeAllChangeListeners();
+        super.onDestroyView();
     }
 
     @Override

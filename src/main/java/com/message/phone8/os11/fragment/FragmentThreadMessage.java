@@ -179,7 +179,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                         ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).realmGet$threadId(), false);
                     }
                 }
-                tvHomeDel.setVisibility(View.VISIBLE);
+                tvHomeDel.setVisibility(checkAll ? View.VISIBLE : View.GONE);
                 break;
         }
     }
@@ -224,6 +224,13 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 txtRegister.setVisibility(View.VISIBLE);
         } else
             txtRegister.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The listener added in initListener goes with the views it updates.
+        itemThreadMessages.removeAllChangeListeners();
+        super.onDestroyView();
     }
 
     @Override
@@ -479,6 +486,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 if (count > 0) {
                     count--;
                     if (count == 0) {
+                        AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, count);
                         ShortcutBadger.removeCount(getContext());
                     } else {
                         AppPref.getPref(getContext()).putInt(Constant.COUNT_NOT_READ, count);

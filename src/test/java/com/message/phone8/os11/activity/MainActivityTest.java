@@ -2,8 +2,10 @@ package com.message.phone8.os11.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,20 +13,27 @@ import android.widget.TextView;
 
 import com.android.providers.PhoneStores;
 import com.message.phone8.os11.R;
+import com.otherlibrary.tiplibrary.AppPref;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The conversation list through MainActivity, on a phone with three conversations. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +127,36 @@ public class MainActivityTest {
         confirmDelete();
         assertEquals("+12025550103: Your code is 4821\nAnna: Lunch today?\n", rows());
         assertEquals(2, smsInStore());
+    }
+
+    /** Another start before the first sync has finished; its tasks wait in held. */
+    private ActivityController<MainActivity> firstStart(List<Runnable> held) {
+        AppPref.getPref(activity).putInt("KEY_GET_THREAD_MESSAGE_FIRST", -1);
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void theFirstSyncEndingInTheBackgroundShowsTheListOnReturn() {
+        List<Runnable> held = new ArrayList<>();
+        ActivityController<MainActivity> second = firstStart(held).pause().stop();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        held.forEach(Runnable::run);
+        ShadowLooper.idleMainLooper();
+        second.restart().resume();
+        list = second.get().findViewById(R.id.swipeMenuListView);
+        assertEquals(ALL, rows());
+    }
+
+    @Test
+    public void theFirstSyncDialogGoesWithItsActivity() {
+        // a phone that names no country: the first sync waits for the lookup by address
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("");
+        ActivityController<MainActivity> second = firstStart(new ArrayList<>());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        second.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephony;
@@ -43,6 +44,7 @@ import java.time.Duration;
 public class ConversationTest {
     private static final String ANNA = "+12025550101";
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private FragmentContentMessage fragment;
     private long hiId, helloId, threadId;
@@ -60,7 +62,8 @@ public class ConversationTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         AppPref.getPref(app).putInt(Constant.COUNT_NOT_READ, 2);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -105,6 +108,19 @@ public class ConversationTest {
         return n;
     }
 
+    /** A message of the open thread stored in the app's store only. */
+    private void store(long id, int type, int typeMMS, String body) {
+        ItemMessage m = new ItemMessage();
+        m.id = id;
+        m.threadId = threadId;
+        m.date = System.currentTimeMillis();
+        m.type = type;
+        m.typeMMS = typeMMS;
+        m.body = body;
+        activity.realmController.putMessage(m);
+        idle();
+    }
+
     @Test
     public void openingShowsTheMessagesInOrderAndReadsTheThread() throws Exception {
         seed();
@@ -114,6 +130,29 @@ public class ConversationTest {
         assertEquals(0, phoneCount("content://sms", "thread_id=? AND read=0") + phoneCount("content://mms", "thread_id=? AND read=0"));
         assertEquals(1, activity.realmController.getThreadIdRead(threadId));
         assertEquals(1, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, 0));
+
+        // Ben's, the last unread one, brings the count to 0
+        activity.onBackPressed();
+        idle();
+        activity.<android.widget.ListView>findViewById(R.id.swipeMenuListView).performItemClick(null, 1, 0);
+        idle();
+        assertEquals(0, AppPref.getPref(app).getInt(Constant.COUNT_NOT_READ, -1));
+    }
+
+    @Test
+    public void rotatingWithTheThreadOpenShowsTheListOnceAndOpensAgain() throws Exception {
+        seed();
+        open();
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        int lists = 0;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentThreadMessage) lists++;
+        }
+        assertEquals(1, lists);
+        open();
+        assertEquals("Hi|Hello|[picture]Look|", rows());
     }
 
     @Test
@@ -131,15 +170,7 @@ public class ConversationTest {
     public void deleteRemovesFromBothStoresOrTheAppsOnly() throws Exception {
         seed();
         open();
-        ItemMessage overApp = new ItemMessage();
-        overApp.id = 777;
-        overApp.threadId = threadId;
-        overApp.date = System.currentTimeMillis();
-        overApp.type = 2;
-        overApp.typeMMS = 4;
-        overApp.body = "Over the app";
-        activity.realmController.putMessage(overApp);
-        idle();
+        store(777, 2, 4, "Over the app");
         assertEquals("Hi|Hello|[picture]Look|Over the app|", rows());
 
         longPressAndTap(1, R.id.relative_delete);
@@ -151,6 +182,16 @@ public class ConversationTest {
         assertEquals("Hi|[picture]Look|", rows());
         assertEquals(1, phoneCount("content://sms", "thread_id=?"));
         assertEquals(1, phoneCount("content://mms", "thread_id=?"));
+    }
+
+    @Test
+    public void aDraftStoredAfterLeavingTheThreadIsNoCrash() throws Exception {
+        seed();
+        open();
+        activity.onBackPressed();
+        idle();
+        store(778, 3, 0, "Draft");
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_CONTENT_MESSAGE"));
     }
 
     private static PorterDuffColorFilter tint(String color) {
