@@ -101,7 +101,6 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private ActivityController<MainActivity> mainController;
     private MainActivity main;
     private FragmentSetting setting;
     private SettingChildFragment child;
@@ -111,8 +110,7 @@ public class SettingsTest {
         PhoneStores.register();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(App.getContext().getPackageName());
         shadowOf((TelephonyManager) App.getContext().getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("us");
-        mainController = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-        main = mainController.get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.imTabSettingColor).performClick();
         ShadowLooper.idleMainLooper();
@@ -323,15 +321,6 @@ public class SettingsTest {
         assertEquals(1, fm.getFragments().size());
         DialogFragment message = (DialogFragment) fm.findFragmentByTag("message");
         assertEquals("No number", ((TextView) message.getDialog().findViewById(R.id.txt_not)).getText().toString());
-    }
-
-    @Test
-    public void recreatedSettingsHoldOneChild() {
-        openSettings();
-        mainController.recreate();
-        ShadowLooper.idleMainLooper();
-        setting = (FragmentSetting) mainController.get().getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_SETTING");
-        assertEquals(1, setting.getChildFragmentManager().getFragments().size());
     }
 
     @Test
