@@ -105,24 +105,24 @@ public class MessageDetailAdapter extends BaseAdapter {
         ImageView imgReaction = (ImageView) convertView.findViewById(R.id.img_item_reaction);
         TextView txtDate = (TextView) convertView.findViewById(R.id.tv_item_date);
 
-        final boolean inbox = item.realmGet$type() == 1;
-        final int typeMMS = item.realmGet$typeMMS();
+        final boolean inbox = item.type == 1;
+        final int typeMMS = item.typeMMS;
         int gravity = inbox ? Gravity.LEFT : Gravity.RIGHT;
         linearContent.setGravity(gravity);
         linearBubble.setGravity(gravity);
         linearContent.setTranslationX(-changeLayout);
         txtDate.setTranslationX(moveMax - changeLayout);
-        txtDate.setText(format.format(new Date(item.realmGet$date())));
+        txtDate.setText(format.format(new Date(item.date)));
 
         // Pictures come as bytes, stickers as an asset url in the body.
-        String body = item.realmGet$body();
+        String body = item.body;
         if (typeMMS == 8) {
             imgMessage.setVisibility(View.VISIBLE);
             Glide.with(context).load(body).into(imgMessage);
             body = null;
-        } else if (item.realmGet$dataMMS() != null) {
+        } else if (item.dataMMS != null) {
             imgMessage.setVisibility(View.VISIBLE);
-            byte[] data = item.realmGet$dataMMS();
+            byte[] data = item.dataMMS;
             imgMessage.setImageBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
         } else {
             imgMessage.setVisibility(View.GONE);

@@ -116,13 +116,13 @@ public class SmsController {
                 }
             }
             Transaction sendTransaction = new Transaction(context, sendSettings);
-            Message message = new Message(itemMessage.realmGet$body(), number);
+            Message message = new Message(itemMessage.body, number);
             // typeMMS 1 attaches dataMMS as an image bitmap. Every other value attaches the same
             // bytes as audio.
-            if (itemMessage.realmGet$typeMMS() == 1) {
-                message.addImage(HelpUtils.byteToBitmap(itemMessage.realmGet$dataMMS()));
+            if (itemMessage.typeMMS == 1) {
+                message.addImage(HelpUtils.byteToBitmap(itemMessage.dataMMS));
             } else {
-                message.addAudio(itemMessage.realmGet$dataMMS());
+                message.addAudio(itemMessage.dataMMS);
             }
             sendTransaction.sendNewMessage(message, 0L);
 
@@ -130,7 +130,7 @@ public class SmsController {
             passIntent.setAction(context.getPackageName() + MMS_START_SENT);
         } catch (Exception e) {
             e.printStackTrace();
-            itemMessage.realmSet$type(5);
+            itemMessage.type = 5;
             RealmController controller = new RealmController(context);
             controller.putMessage(itemMessage);
             controller.closeRealm();
@@ -148,7 +148,7 @@ public class SmsController {
             passIntent.putExtra(KEY_NUMBER_YOU, number);
             ContentValues values = new ContentValues();
             values.put("address", number);
-            values.put("body", itemMessage.realmGet$body());
+            values.put("body", itemMessage.body);
             // The date is stored as the string form of the current epoch milliseconds.
             values.put("date", "" + System.currentTimeMillis());
             values.put("read", 1);
@@ -169,11 +169,11 @@ public class SmsController {
                         // A body that fits one SMS (160 GSM-7 or 70 unicode characters) goes as
                         // one; a longer one is split by divideMessage. For example, a 300-character
                         // GSM-7 body becomes two parts of 153 and 147.
-                        if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
-                            SmsManager.getSmsManagerForSubscriptionId(subId).sendTextMessage(number, null, itemMessage.realmGet$body(),
+                        if (SmsMessage.calculateLength(itemMessage.body, false)[0] < 2) {
+                            SmsManager.getSmsManagerForSubscriptionId(subId).sendTextMessage(number, null, itemMessage.body,
                                     sentPI, null);
                         } else {
-                            ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
+                            ArrayList<String> parts = smsManager.divideMessage(itemMessage.body);
                             ArrayList<PendingIntent> sentIntents = new ArrayList<>();
                             // The list holds one intent, so only the first part reports its sent
                             // status through sentPI.
@@ -183,30 +183,30 @@ public class SmsController {
                         }
                     } catch (Exception e) {
                         // fall back to the default SmsManager
-                        if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
-                            smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
+                        if (SmsMessage.calculateLength(itemMessage.body, false)[0] < 2) {
+                            smsManager.sendTextMessage(number, null, itemMessage.body, sentPI, null);
                         } else {
-                            ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
+                            ArrayList<String> parts = smsManager.divideMessage(itemMessage.body);
                             ArrayList<PendingIntent> sentIntents = new ArrayList<>();
                             sentIntents.add(sentPI);
                             smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, null);
                         }
                     }
                 } else {
-                    if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
-                        smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
+                    if (SmsMessage.calculateLength(itemMessage.body, false)[0] < 2) {
+                        smsManager.sendTextMessage(number, null, itemMessage.body, sentPI, null);
                     } else {
-                        ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
+                        ArrayList<String> parts = smsManager.divideMessage(itemMessage.body);
                         ArrayList<PendingIntent> sentIntents = new ArrayList<>();
                         sentIntents.add(sentPI);
                         smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, null);
                     }
                 }
             } else {
-                if (SmsMessage.calculateLength(itemMessage.realmGet$body(), false)[0] < 2) {
-                    smsManager.sendTextMessage(number, null, itemMessage.realmGet$body(), sentPI, null);
+                if (SmsMessage.calculateLength(itemMessage.body, false)[0] < 2) {
+                    smsManager.sendTextMessage(number, null, itemMessage.body, sentPI, null);
                 } else {
-                    ArrayList<String> parts = smsManager.divideMessage(itemMessage.realmGet$body());
+                    ArrayList<String> parts = smsManager.divideMessage(itemMessage.body);
                     ArrayList<PendingIntent> sentIntents = new ArrayList<>();
                     sentIntents.add(sentPI);
                     smsManager.sendMultipartTextMessage(number, null, parts, sentIntents, null);
@@ -216,7 +216,7 @@ public class SmsController {
         } catch (Exception e) {
             e.printStackTrace();
             passIntent.setAction(null);
-            itemMessage.realmSet$type(5);
+            itemMessage.type = 5;
             RealmController controller = new RealmController(context);
             controller.putMessage(itemMessage);
             controller.closeRealm();
@@ -251,52 +251,47 @@ public class SmsController {
             Intent passIntent = new Intent();
             final RealmController controller = new RealmController(context);
 
-            if (message.realmGet$typeMMS() == 4) {
-                message.realmSet$type(4);
+            if (message.typeMMS == 4) {
+                message.type = 4;
                 controller.putMessage(message);
-                controller.updateThreadMessage(message.realmGet$threadId(), message.realmGet$body(), message
-                        .realmGet$date(), 1);
-                ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, message.realmGet$body(), 4, message
-                        .realmGet$date(), "", uriPhoto, name);
+                controller.updateThreadMessage(message.threadId, message.body, message.date, 1);
+                ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, message.body, 4, message.date, "", uriPhoto, name);
                 // Records are keyed by the message date, so another record with the same date
                 // replaces this one.
                 mDatabase.child("messages").child("" + itemMessageFireBase.getDate()).setValue(itemMessageFireBase)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                sentBroadcastRequest(context, message.realmGet$id(), task.isSuccessful());
+                                sentBroadcastRequest(context, message.id, task.isSuccessful());
                             }
                         });
-            } else if (message.realmGet$typeMMS() == 8) {
-                message.realmSet$type(4);
+            } else if (message.typeMMS == 8) {
+                message.type = 4;
                 controller.putMessage(message);
-                controller.updateThreadMessage(message.realmGet$threadId(), context.getString(R.string.sticker), message
-                        .realmGet$date(), 1);
-                ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, message.realmGet$body(), 8, message
-                        .realmGet$date(), "", "", name);
+                controller.updateThreadMessage(message.threadId, context.getString(R.string.sticker), message.date, 1);
+                ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, message.body, 8, message.date, "", "", name);
                 mDatabase.child("messages").child("" + itemMessageFireBase.getDate()).setValue(itemMessageFireBase)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
-                                sentBroadcastRequest(context, message.realmGet$id(), task.isSuccessful());
+                                sentBroadcastRequest(context, message.id, task.isSuccessful());
                             }
                         });
-            } else if (message.realmGet$typeMMS() == 5) {
+            } else if (message.typeMMS == 5) {
                 // The image row is stored with an empty body. The original text is kept in temp so
                 // it can be sent as its own message.
-                message.realmSet$type(4);
-                String temp = message.realmGet$body();
-                message.realmSet$body("");
+                message.type = 4;
+                String temp = message.body;
+                message.body = "";
                 controller.putMessage(message);
-                controller.updateThreadMessage(message.realmGet$threadId(), context.getString(R.string.this_is_mms_message), message
-                        .realmGet$date(), 1);
+                controller.updateThreadMessage(message.threadId, context.getString(R.string.this_is_mms_message), message.date, 1);
                 // The file name is the sender's number, the current milliseconds and "_.jpg".
                 StorageReference storageReference = FirebaseStorage.getInstance().getReference().child(myPhoneNumber + "_" + System
                         .currentTimeMillis() + "_.jpg");
-                storageReference.putBytes(message.realmGet$dataMMS()).addOnFailureListener(new OnFailureListener() {
+                storageReference.putBytes(message.dataMMS).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-                        sentBroadcastRequest(context, message.realmGet$id(), false);
+                        sentBroadcastRequest(context, message.id, false);
                     }
                 }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                     @Override
@@ -304,14 +299,13 @@ public class SmsController {
                         @SuppressWarnings("VisibleForTests") final
                         Uri downloadUrl = tasks.getDownloadUrl();
 
-                        ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, "", 5, message
-                                .realmGet$date(), downloadUrl
+                        ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, "", 5, message.date, downloadUrl
                                 .toString(), "", name);
                         mDatabase.child("messages").child("" + itemMessageFireBase.getDate()).setValue(itemMessageFireBase)
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
-                                        sentBroadcastRequest(context, message.realmGet$id(), task.isSuccessful());
+                                        sentBroadcastRequest(context, message.id, task.isSuccessful());
                                     }
                                 });
                     }
@@ -320,30 +314,28 @@ public class SmsController {
                 // asynchronously. The same message object is stored again as typeMMS 4 with its
                 // text restored.
                 if (!temp.isEmpty()) {
-                    message.realmSet$type(4);
-                    message.realmSet$typeMMS(4);
-                    message.realmSet$body(temp);
+                    message.type = 4;
+                    message.typeMMS = 4;
+                    message.body = temp;
 
                     controller.putMessage(message);
-                    controller.updateThreadMessage(message.realmGet$threadId(), context.getString(R.string.this_is_mms_message), message
-                            .realmGet$date(), 1);
+                    controller.updateThreadMessage(message.threadId, context.getString(R.string.this_is_mms_message), message.date, 1);
                     // The text's record is dated a millisecond after the picture's: records are
                     // keyed by their date, and the picture's, written once uploaded, would replace it.
-                    ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, temp, 4, message
-                            .realmGet$date() + 1, "", "", name);
+                    ItemMessageFireBase itemMessageFireBase = new ItemMessageFireBase(myPhoneNumber, number, temp, 4, message.date + 1, "", "", name);
                     mDatabase.child("messages").child("" + itemMessageFireBase.getDate()).setValue(itemMessageFireBase)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
-                                    sentBroadcastRequest(context, message.realmGet$id(), task.isSuccessful());
+                                    sentBroadcastRequest(context, message.id, task.isSuccessful());
                                 }
                             });
                     // The next number gets the same message as the picture it is.
-                    message.realmSet$typeMMS(5);
+                    message.typeMMS = 5;
                 }
             } else {
                 // passIntent is broadcast whatever action the send helper left on it.
-                if (message.realmGet$typeMMS() == 0) {
+                if (message.typeMMS == 0) {
                     sendSmsNotFireBase(passIntent, context, message, number);
                     context.sendBroadcast(passIntent);
                 } else {
@@ -374,7 +366,7 @@ public class SmsController {
                     Thread.sleep(timeSentMessage);
                     for (int i = 0; i < numbers.size(); i++) {
                         sentMessage(context, message, numbers.get(i), name, uriPhoto);
-                        if (message.realmGet$typeMMS() != 0 && message.realmGet$typeMMS() != 3) {
+                        if (message.typeMMS != 0 && message.typeMMS != 3) {
                             Thread.sleep(6000);
                         } else {
                             Thread.sleep(3000);
@@ -401,27 +393,27 @@ public class SmsController {
                     Thread.sleep(timeSentMessage);
 
                     RealmController controller = new RealmController(context);
-                    if (idThread == -1 && message.realmGet$typeMMS() == 4) {
+                    if (idThread == -1 && message.typeMMS == 4) {
                         ItemThreadMessage itemThreadMessage = new ItemThreadMessage();
                         // The stored thread number is the converted form of the raw number. The
                         // name and photo lookup below still uses the raw number.
                         String numberPhone = HelpUtils.convertNumberToNothing(number, App.getContext());
-                        if (message.realmGet$typeMMS() == 8)
-                            itemThreadMessage.realmSet$body("<sticker>");
+                        if (message.typeMMS == 8)
+                            itemThreadMessage.body = "<sticker>";
                         else
-                            itemThreadMessage.realmSet$body(message.realmGet$body());
-                        itemThreadMessage.realmSet$threadId(message.realmGet$threadId());
-                        itemThreadMessage.realmSet$number(numberPhone);
-                        itemThreadMessage.realmSet$date(message.realmGet$date());
-                        itemThreadMessage.realmSet$read(0);
-                        itemThreadMessage.realmSet$hasAttach(1);
+                            itemThreadMessage.body = message.body;
+                        itemThreadMessage.threadId = message.threadId;
+                        itemThreadMessage.number = numberPhone;
+                        itemThreadMessage.date = message.date;
+                        itemThreadMessage.read = 0;
+                        itemThreadMessage.hasAttach = 1;
                         String[] datas = SmsPhoneManager.getNamePhoto(App.getContext(), number);
-                        itemThreadMessage.realmSet$name(datas[0]);
-                        itemThreadMessage.realmSet$uriPhoto(datas[1]);
+                        itemThreadMessage.name = datas[0];
+                        itemThreadMessage.uriPhoto = datas[1];
                         controller.putThreadMessage(itemThreadMessage);
                     }
                     sentMessage(context, message, number, name, "");
-                    if (message.realmGet$typeMMS() != 0 && message.realmGet$typeMMS() != 3) {
+                    if (message.typeMMS != 0 && message.typeMMS != 3) {
                         Thread.sleep(6000);
                     } else {
                         Thread.sleep(3000);

@@ -247,11 +247,11 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 } else {
                     ThemeControler.loadImageToLayout(getContext(), imageMain, ((MainActivity) getActivity()).bitmapBG);
                 }
-                Glide.with(getContext()).load(Uri.parse(itemThreadMessage.realmGet$uriPhoto())).asBitmap().error(R.drawable.ic_contact_dark).into(imgTabContent);
+                Glide.with(getContext()).load(Uri.parse(itemThreadMessage.uriPhoto)).asBitmap().error(R.drawable.ic_contact_dark).into(imgTabContent);
             } else if (instance.getCato().equals(Constant.CATO_IMAGE)) {
                 ThemeControler.loadImageToLayout(getContext(), imageMain, ((MainActivity) getActivity()).bitmapBG);
-                if (!itemThreadMessage.realmGet$uriPhoto().equals(""))
-                    Glide.with(getContext()).load(Uri.parse(itemThreadMessage.realmGet$uriPhoto())).asBitmap().error(R.drawable.ic_contact_dark).into(imgTabContent);
+                if (!itemThreadMessage.uriPhoto.equals(""))
+                    Glide.with(getContext()).load(Uri.parse(itemThreadMessage.uriPhoto)).asBitmap().error(R.drawable.ic_contact_dark).into(imgTabContent);
                 else
                     ThemeControler.loadImageToImageView(getContext(), imgTabContent, Constant.ICON_AVATAR_THEME);
             }
@@ -278,8 +278,8 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 // Walking from the end keeps the remaining indices valid if a deletion removes
                 // rows from the live list.
                 for (int i = element.size() - 1; i >= 0; i--) {
-                    if (element.get(i).realmGet$type() == 3) {
-                        ((MainActivity) getActivity()).realmController.delContentMessage(element.get(i).realmGet$id());
+                    if (element.get(i).type == 3) {
+                        ((MainActivity) getActivity()).realmController.delContentMessage(element.get(i).id);
                     }
                 }
                 // The adapter is created on the first change notification, not in initViews. Until
@@ -372,13 +372,13 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 ItemMessage itemMessage = new ItemMessage();
                 // The sticker message carries the asset url as its body, typeMMS 8, and the
                 // current milliseconds as both id and date.
-                itemMessage.realmSet$isImage(isImage);
-                itemMessage.realmSet$date(System.currentTimeMillis());
-                itemMessage.realmSet$body(url);
-                itemMessage.realmSet$threadId(idThread);
-                itemMessage.realmSet$id(System.currentTimeMillis());
+                itemMessage.isImage = isImage;
+                itemMessage.date = System.currentTimeMillis();
+                itemMessage.body = url;
+                itemMessage.threadId = idThread;
+                itemMessage.id = System.currentTimeMillis();
                 boolean isConnect = NetworkUtils.isNetworkAvailable(getContext());
-                itemMessage.realmSet$typeMMS(8);
+                itemMessage.typeMMS = 8;
                 if (arrNumber.size() == 0) {
                     Toast.makeText(getContext(), "Enter number. Please.", Toast.LENGTH_SHORT).show();
                     return;
@@ -420,8 +420,8 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         arrNumber = new ArrayList<>();
         // A missing thread or number is only reported, and setup carries on.
         if (itemThreadMessage != null) {
-            if (itemThreadMessage.realmGet$number() != null) {
-                youNumberPhone = HelpUtils.convertNumberToNothing(itemThreadMessage.realmGet$number(), getContext());
+            if (itemThreadMessage.number != null) {
+                youNumberPhone = HelpUtils.convertNumberToNothing(itemThreadMessage.number, getContext());
             } else {
                 FirebaseCrash.report(new Exception("not number"));
             }
@@ -429,7 +429,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             FirebaseCrash.report(new Exception("not item"));
         }
         arrNumber.add(youNumberPhone);
-        youName = itemThreadMessage.realmGet$name();
+        youName = itemThreadMessage.name;
         if (youName == null || youName.equals("")) {
             txtNameContent.setText(youNumberPhone);
         } else {
@@ -549,7 +549,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 handlingTabEmoji();
                 break;
             case R.id.imTabContent:
-                FragmentDetailContact detailContact = FragmentDetailContact.newInstance(itemThreadMessage.realmGet$name(), youNumberPhone, itemThreadMessage.realmGet$uriPhoto());
+                FragmentDetailContact detailContact = FragmentDetailContact.newInstance(itemThreadMessage.name, youNumberPhone, itemThreadMessage.uriPhoto);
                 ((MainActivity) getActivity()).addFragmentAnimation(detailContact, "TAG_FRAGMENT_DETAIL_CONTACT");
                 break;
             case R.id.imTabTextClose:
@@ -631,16 +631,16 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             return;
         }
         ItemMessage itemMessage = new ItemMessage();
-        itemMessage.realmSet$isImage(isImage);
-        itemMessage.realmSet$date(System.currentTimeMillis());
+        itemMessage.isImage = isImage;
+        itemMessage.date = System.currentTimeMillis();
         if (!body.isEmpty()) {
-            itemMessage.realmSet$body(body);
+            itemMessage.body = body;
         } else {
-            itemMessage.realmSet$body("");
+            itemMessage.body = "";
         }
-        itemMessage.realmSet$threadId(idThread);
+        itemMessage.threadId = idThread;
         // The current milliseconds serve as both the id and the date.
-        itemMessage.realmSet$id(System.currentTimeMillis());
+        itemMessage.id = System.currentTimeMillis();
 
         boolean isConnect = NetworkUtils.isNetworkAvailable(getContext());
         if (isConnect) {
@@ -787,13 +787,13 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
     private void sendMessageSim(final ItemMessage itemMessage, final boolean isConnect) {
         if (HelpUtils.isSimSupport(getContext())) {
             if (relativeMMSImage.getVisibility() == View.GONE && layoutPaint.getVisibility() == View.GONE) {
-                itemMessage.realmSet$typeMMS(0);
+                itemMessage.typeMMS = 0;
             } else if (!NetworkUtils.isMobileDataEnable(getContext())) {
                 Toast.makeText(getContext(), R.string.not_mobile_data, Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 if (isImage) {
-                    itemMessage.realmSet$typeMMS(1);
+                    itemMessage.typeMMS = 1;
                     Bitmap bitmap = null;
                     if (relativeMMSImage.getVisibility() == View.VISIBLE) {
                         try {
@@ -806,7 +806,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                         bitmap = SoundAndImageUtils.getBitmapFromView(myPaint);
                     }
                     if (bitmap != null) {
-                        itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                        itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                     }
 
                 }
@@ -862,12 +862,12 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         // Sets the typeMMS for the Firebase path: 4 with no attachment, 5 for an image or drawing,
         // and 6 for any other attachment. Type 6 reads the raw bytes behind uriMms.
         if (relativeMMSImage.getVisibility() == View.GONE && layoutPaint.getVisibility() == View.GONE) {
-            itemMessage.realmSet$typeMMS(4);
+            itemMessage.typeMMS = 4;
         } else {
             // isImage is reset only for images. After sending, both attachment views are hidden
             // either way.
             if (isImage) {
-                itemMessage.realmSet$typeMMS(5);
+                itemMessage.typeMMS = 5;
                 Bitmap bitmap = null;
 
                 if (relativeMMSImage.getVisibility() == View.VISIBLE) {
@@ -885,13 +885,13 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                     bitmap = SoundAndImageUtils.getBitmapFromView(myPaint);
                 }
                 if (bitmap != null) {
-                    itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                    itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                 }
                 isImage = false;
             } else {
-                itemMessage.realmSet$typeMMS(6);
+                itemMessage.typeMMS = 6;
                 try {
-                    itemMessage.realmSet$dataMMS(SoundAndImageUtils.readBytes(getContext().getContentResolver().openInputStream(uriMms)));
+                    itemMessage.dataMMS = SoundAndImageUtils.readBytes(getContext().getContentResolver().openInputStream(uriMms));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -907,7 +907,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         // after one send, so SIM sends leave it in place. The preview dialog is an ordinary window
         // of this screen's activity, which needs no system-alert-window permission.
         if (bubble != null) {
-            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(getContext(), bubble, itemMessage.realmGet$body());
+            ShowEmoijDialog showEmoijDialog = new ShowEmoijDialog(getContext(), bubble, itemMessage.body);
             showEmoijDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
             showEmoijDialog.show();
             SmsController.sentMessage(getContext(), itemMessage, arrNumber, 1L, token, bubble);
@@ -1066,7 +1066,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         vibe.vibrate(50);
         // position indexes realmResults, so the adapter rows must stay in the same order as this
         // result list.
-        final long idMessage = realmResults.get(position).realmGet$id();
+        final long idMessage = realmResults.get(position).id;
         showDialogDelete(typePhone, idMessage);
     }
 
@@ -1090,9 +1090,9 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
 
         // These fields keep the long-pressed row for the menu callbacks that follow.
         typeMMSSendLike = typeMMS;
-        String content = realmResults.get(position).realmGet$body();
+        String content = realmResults.get(position).body;
         itemMessageSendLike = realmResults.get(position);
-        idDelete = realmResults.get(position).realmGet$id();
+        idDelete = realmResults.get(position).id;
         LikeModel likeModel = new LikeModel(content, x, y, typeMessage);
         likeItemDialog = new LikeItemDialog(getContext(), getActivity(), likeModel, typeMMS);
         likeItemDialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
@@ -1156,7 +1156,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
     @Override
     public void onInformation() {
         likeItemDialog.dismiss();
-        InforDialogBlur inforDialog = InforDialogBlur.newInstance(itemMessageSendLike.realmGet$type(), itemMessageSendLike.realmGet$date(), youNumberPhone, youName);
+        InforDialogBlur inforDialog = InforDialogBlur.newInstance(itemMessageSendLike.type, itemMessageSendLike.date, youNumberPhone, youName);
         inforDialog.show(getChildFragmentManager(), "infomation");
     }
 
@@ -1167,7 +1167,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
     @Override
     public void onClickReaction(String nameLike) {
         RealmController realmController = new RealmController(getContext());
-        realmController.updateLikeMessage(itemMessageSendLike.realmGet$date(), nameLike);
+        realmController.updateLikeMessage(itemMessageSendLike.date, nameLike);
         likeItemDialog.dismiss();
         realmController.closeRealm();
     }
@@ -1239,15 +1239,15 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         MMSDialogBlur.newInstance(new MMSDialogBlur.ClickSetTheme() {
             @Override
             public void onClickYes() {
-                itemMessage.realmSet$body("");
+                itemMessage.body = "";
                 // On confirmation, the sticker is sent as an image: the body is cleared and
                 // typeMMS is 1.
-                itemMessage.realmSet$typeMMS(1);
+                itemMessage.typeMMS = 1;
                 Bitmap bitmap = HelpUtils.getBitmapFromAsset(getContext(), nameUrl);
 
                 // If the asset cannot be decoded, confirming sends nothing.
                 if (bitmap != null) {
-                    itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                    itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                     SmsController.sentMessage(getContext(), itemMessage, arrNumber, 1L, "", "");
                 }
             }

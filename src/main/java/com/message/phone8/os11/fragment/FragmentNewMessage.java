@@ -312,10 +312,10 @@ public class FragmentNewMessage extends Fragment implements View.OnClickListener
 
     private ItemMessage newMessage(String body) {
         ItemMessage itemMessage = new ItemMessage();
-        itemMessage.realmSet$date(System.currentTimeMillis());
-        itemMessage.realmSet$id(itemMessage.realmGet$date());
-        itemMessage.realmSet$body(body);
-        itemMessage.realmSet$threadId(idthread);
+        itemMessage.date = System.currentTimeMillis();
+        itemMessage.id = itemMessage.date;
+        itemMessage.body = body;
+        itemMessage.threadId = idthread;
         return itemMessage;
     }
 
@@ -343,8 +343,8 @@ public class FragmentNewMessage extends Fragment implements View.OnClickListener
             bitmap = SoundAndImageUtils.getBitmapFromView(myPaint);
         }
         if (bitmap != null) {
-            itemMessage.realmSet$isImage(true);
-            itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+            itemMessage.isImage = true;
+            itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
         }
         sendMessage(itemMessage, bitmap != null ? 5 : 4, bitmap != null ? 1 : 0);
     }
@@ -355,19 +355,19 @@ public class FragmentNewMessage extends Fragment implements View.OnClickListener
      */
     private void sendMessage(final ItemMessage itemMessage, int typeApp, int typeSim) {
         if (isApp()) {
-            itemMessage.realmSet$typeMMS(typeApp);
+            itemMessage.typeMMS = typeApp;
             if (idthread == -1) {
-                itemMessage.realmSet$threadId(itemMessage.realmGet$date());
+                itemMessage.threadId = itemMessage.date;
             }
             SmsController.sentOneMessage(getContext(), itemMessage, youNumberPhone, 1L, token, idthread);
-            showThread(itemMessage.realmGet$threadId());
+            showThread(itemMessage.threadId);
             clearInput();
         } else if (!HelpUtils.isSimSupport(getContext())) {
             HelpUtils.showDialogFree(getChildFragmentManager(), getString(R.string.not_sim));
         } else if (typeSim != 0 && !NetworkUtils.isMobileDataEnable(getContext())) {
             Toast.makeText(getContext(), R.string.not_mobile_data, Toast.LENGTH_SHORT).show();
         } else {
-            itemMessage.realmSet$typeMMS(typeSim);
+            itemMessage.typeMMS = typeSim;
             OtherUtils.checkDefaultApp(getActivity(), new OtherUtils.OnMessage() {
                 @Override
                 public void trueDefaultMeaaage() {
@@ -435,9 +435,9 @@ public class FragmentNewMessage extends Fragment implements View.OnClickListener
                         if (!isApp()) {
                             Bitmap bitmap = HelpUtils.getBitmapFromAsset(getContext(), link.replace(Constant.PATH_ASSET + "/", "").trim());
                             if (bitmap == null) return;
-                            itemMessage.realmSet$body("");
-                            itemMessage.realmSet$isImage(true);
-                            itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                            itemMessage.body = "";
+                            itemMessage.isImage = true;
+                            itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                         }
                         sendMessage(itemMessage, 8, 1);
                     }

@@ -206,18 +206,18 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                 Toast.makeText(getContext(), R.string.error_phone, Toast.LENGTH_SHORT).show();
             } else {
                 final ItemMessage itemMessage = new ItemMessage();
-                itemMessage.realmSet$isImage(isImage);
+                itemMessage.isImage = isImage;
                 // Date and id come from two separate clock reads, so they can differ by a
                 // millisecond. The id is only as unique as the send time.
-                itemMessage.realmSet$date(System.currentTimeMillis());
+                itemMessage.date = System.currentTimeMillis();
                 if (!content.isEmpty()) {
-                    itemMessage.realmSet$body(content);
+                    itemMessage.body = content;
                 } else {
-                    itemMessage.realmSet$body("");
+                    itemMessage.body = "";
                 }
 
-                itemMessage.realmSet$threadId(threadId);
-                itemMessage.realmSet$id(System.currentTimeMillis());
+                itemMessage.threadId = threadId;
+                itemMessage.id = System.currentTimeMillis();
 
                 // Offline always means the SIM route with isConnectNetwork false, which only
                 // changes the confirmation wording.
@@ -298,8 +298,8 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
             public void onChange(RealmResults<ItemMessage> element) {
 
                 for (int i = element.size() - 1; i >= 0; i--) {
-                    if (element.get(i).realmGet$type() == 3) {
-                        ((ReplyActivity) getActivity()).realmController.delContentMessage(element.get(i).realmGet$id());
+                    if (element.get(i).type == 3) {
+                        ((ReplyActivity) getActivity()).realmController.delContentMessage(element.get(i).id);
                     }
                 }
 
@@ -340,15 +340,15 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
             @Override
             public void onClickSticker(String path) {
                 final ItemMessage itemMessage = new ItemMessage();
-                itemMessage.realmSet$isImage(isImage);
-                itemMessage.realmSet$date(System.currentTimeMillis());
+                itemMessage.isImage = isImage;
+                itemMessage.date = System.currentTimeMillis();
 
-                itemMessage.realmSet$body(path);
-                itemMessage.realmSet$threadId(threadId);
-                itemMessage.realmSet$id(System.currentTimeMillis());
+                itemMessage.body = path;
+                itemMessage.threadId = threadId;
+                itemMessage.id = System.currentTimeMillis();
 
                 if (NetworkUtils.isNetworkAvailable(getContext())) {
-                    itemMessage.realmSet$typeMMS(8);
+                    itemMessage.typeMMS = 8;
                     if (check == Constant.STATUS_NOT_CHECK) {
                         if (!HelpUtils.checkPhoneNumber(youNumberPhone)) {
                             check = Constant.STATUS_NOT_REGISTER;
@@ -407,8 +407,8 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         arrNumber = new ArrayList<>();
 
         if (itemThreadMessage != null) {
-            if (itemThreadMessage.realmGet$number() != null) {
-                youNumberPhone = HelpUtils.convertNumberToNothing(itemThreadMessage.realmGet$number(), getContext());
+            if (itemThreadMessage.number != null) {
+                youNumberPhone = HelpUtils.convertNumberToNothing(itemThreadMessage.number, getContext());
             } else {
                 FirebaseCrash.report(new Exception("not number"));
             }
@@ -420,7 +420,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         // handlingSentMessage reports that with a toast.
         arrNumber.add(youNumberPhone);
 
-        youName = itemThreadMessage.realmGet$name();
+        youName = itemThreadMessage.name;
         if (youName != null && !youName.equals("")) {
             txtNameNumber.setText(youName);
         } else {
@@ -505,10 +505,10 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
      */
     private void sendMessageFirebase(ItemMessage itemMessage) {
         if (relativeMMSImage.getVisibility() == View.GONE && layoutPaint.getVisibility() == View.GONE) {
-            itemMessage.realmSet$typeMMS(4);
+            itemMessage.typeMMS = 4;
         } else {
             if (isImage) {
-                itemMessage.realmSet$typeMMS(5);
+                itemMessage.typeMMS = 5;
                 Bitmap bitmap = null;
                 if (relativeMMSImage.getVisibility() == View.VISIBLE) {
                     try {
@@ -524,14 +524,14 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                     bitmap = SoundAndImageUtils.getBitmapFromView(myPaint);
                 }
                 if (bitmap != null) {
-                    itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                    itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                 }
                 isImage = false;
             } else {
-                itemMessage.realmSet$typeMMS(6);
+                itemMessage.typeMMS = 6;
 
                 try {
-                    itemMessage.realmSet$dataMMS(SoundAndImageUtils.readBytes(getContext().getContentResolver().openInputStream(uriMms)));
+                    itemMessage.dataMMS = SoundAndImageUtils.readBytes(getContext().getContentResolver().openInputStream(uriMms));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -558,11 +558,11 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
     private void sendMessageSim(final ItemMessage itemMessage, final boolean isConnectNetwork) {
         if (HelpUtils.isSimSupport(getContext())) {
             if (relativeMMSImage.getVisibility() == View.GONE && layoutPaint.getVisibility() == View.GONE) {
-                itemMessage.realmSet$typeMMS(0);
+                itemMessage.typeMMS = 0;
             } else {
                 if (NetworkUtils.isMobileDataEnable(getContext())) {
                     if (isImage) {
-                        itemMessage.realmSet$typeMMS(1);
+                        itemMessage.typeMMS = 1;
                         Bitmap bitmap = null;
                         if (relativeMMSImage.getVisibility() == View.VISIBLE) {
                             try {
@@ -578,12 +578,12 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                         }
 
                         if (bitmap != null) {
-                            itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                            itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                         }
                     } else {
-                        itemMessage.realmSet$typeMMS(2);
+                        itemMessage.typeMMS = 2;
                         try {
-                            itemMessage.realmSet$dataMMS(SoundAndImageUtils.readBytes(getContext().getContentResolver().openInputStream(uriMms)));
+                            itemMessage.dataMMS = SoundAndImageUtils.readBytes(getContext().getContentResolver().openInputStream(uriMms));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -655,11 +655,11 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
             MMSDialogBlur.newInstance(new MMSDialogBlur.ClickSetTheme() {
                 @Override
                 public void onClickYes() {
-                    itemMessage.realmSet$body("");
-                    itemMessage.realmSet$typeMMS(1);
+                    itemMessage.body = "";
+                    itemMessage.typeMMS = 1;
                     Bitmap bitmap = HelpUtils.getBitmapFromAsset(getContext(), anh_pt);
                     if (bitmap != null) {
-                        itemMessage.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(bitmap));
+                        itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                         SmsController.sentMessage(getContext(), itemMessage, arrNumber, 1L, "", "");
                     }
                 }
@@ -919,9 +919,9 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         int y = (int) (fy + fh + fe + ((View) view.getParent().getParent().getParent()).getY() - getResources().getDimension(R.dimen.margin_popup));
         this.typeMMSSendLike = typeMMSSendLike;
 
-        String content = realmResults.get(position).realmGet$body();
+        String content = realmResults.get(position).body;
         itemMessageSendLike = realmResults.get(position);
-        idDelete = realmResults.get(position).realmGet$id();
+        idDelete = realmResults.get(position).id;
         LikeModel likeModel = new LikeModel(content, x, y, typeMMS);
         final LikeItemDialog dialog = new LikeItemDialog(getContext(), getActivity(), likeModel, typeMMSSendLike);
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
@@ -970,7 +970,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
                 // A short-lived controller is opened and closed just for this update. The reaction
                 // is keyed by the message date.
                 RealmController realmController = new RealmController(getContext());
-                realmController.updateLikeMessage(itemMessageSendLike.realmGet$date(), strEmoji);
+                realmController.updateLikeMessage(itemMessageSendLike.date, strEmoji);
                 dialog.dismiss();
                 realmController.closeRealm();
             }
@@ -978,7 +978,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
             @Override
             public void onInformation() {
                 dialog.dismiss();
-                InforDialogBlur.newInstance(itemMessageSendLike.realmGet$type(), itemMessageSendLike.realmGet$date(), youNumberPhone, youName).show(getChildFragmentManager(), "infomation");
+                InforDialogBlur.newInstance(itemMessageSendLike.type, itemMessageSendLike.date, youNumberPhone, youName).show(getChildFragmentManager(), "infomation");
             }
 
             @Override
@@ -999,7 +999,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
 
-        showDialogDelete(type, realmResults.get(position).realmGet$id());
+        showDialogDelete(type, realmResults.get(position).id);
     }
 
     /**
@@ -1093,7 +1093,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
      */
     public void setItemThreadMessage(ItemThreadMessage itemThreadMessage) {
         this.itemThreadMessage = itemThreadMessage;
-        threadId = itemThreadMessage.realmGet$threadId();
+        threadId = itemThreadMessage.threadId;
 
     }
 

@@ -169,14 +169,14 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
             case R.id.tvHomeAll:
                 boolean checkAll = false;
                 for (int i = 0; i < itemThreadMessages.size(); i++) {
-                    if (!itemThreadMessages.get(i).realmGet$isDel()) {
-                        ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).realmGet$threadId(), true);
+                    if (!itemThreadMessages.get(i).isDel) {
+                        ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).threadId, true);
                         checkAll = true;
                     }
                 }
                 if (!checkAll) {
                     for (int i = 0; i < itemThreadMessages.size(); i++) {
-                        ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).realmGet$threadId(), false);
+                        ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).threadId, false);
                     }
                 }
                 tvHomeDel.setVisibility(checkAll ? View.VISIBLE : View.GONE);
@@ -462,8 +462,8 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
             rlHomeCancel.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_from_above));
             rlHomeCancel.setVisibility(View.GONE);
             for (int i = 0; i < itemThreadMessages.size(); i++) {
-                if (itemThreadMessages.get(i).realmGet$isDel()) {
-                    ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).realmGet$threadId(), false);
+                if (itemThreadMessages.get(i).isDel) {
+                    ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).threadId, false);
                 }
             }
             return true;
@@ -501,11 +501,11 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
     public void handlingClickItemThreadMessage(int position) {
         ItemThreadMessage item = adapterThreadMessage.getItem(position);
         if (rlHomeCancel.getVisibility() == View.VISIBLE) {
-            boolean isDel = !item.realmGet$isDel();
-            ((MainActivity) getActivity()).realmController.changeIsDel(item.realmGet$threadId(), isDel);
+            boolean isDel = !item.isDel;
+            ((MainActivity) getActivity()).realmController.changeIsDel(item.threadId, isDel);
             boolean checkSelectDel = true;
             for (int i = 0; i < itemThreadMessages.size(); i++) {
-                if (itemThreadMessages.get(i).realmGet$isDel()) {
+                if (itemThreadMessages.get(i).isDel) {
                     checkSelectDel = false;
                     tvHomeDel.setVisibility(View.VISIBLE);
                     break;
@@ -515,7 +515,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 tvHomeDel.setVisibility(View.GONE);
             }
         } else {
-            openNewMessage(item.realmGet$threadId(), item);
+            openNewMessage(item.threadId, item);
         }
     }
 
@@ -533,8 +533,8 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 rlHomeCancel.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.slide_from_above));
                 rlHomeCancel.setVisibility(View.GONE);
                 for (int i = 0; i < itemThreadMessages.size(); i++) {
-                    if (itemThreadMessages.get(i).realmGet$isDel()) {
-                        ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).realmGet$threadId(), false);
+                    if (itemThreadMessages.get(i).isDel) {
+                        ((MainActivity) getActivity()).realmController.changeIsDel(itemThreadMessages.get(i).threadId, false);
                     }
                 }
             }
@@ -545,11 +545,11 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
         delMessageComplete();
         final ArrayList<Long> longs = new ArrayList<>();
         if (posDelMessage != -1) {
-            longs.add(adapterThreadMessage.getItem(posDelMessage).realmGet$threadId());
+            longs.add(adapterThreadMessage.getItem(posDelMessage).threadId);
         } else {
             for (int i = itemThreadMessages.size() - 1; i >= 0; i--) {
-                if (itemThreadMessages.get(i).realmGet$isDel()) {
-                    longs.add(itemThreadMessages.get(i).realmGet$threadId());
+                if (itemThreadMessages.get(i).isDel) {
+                    longs.add(itemThreadMessages.get(i).threadId);
                 }
             }
         }

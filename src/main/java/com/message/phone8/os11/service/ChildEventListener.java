@@ -73,15 +73,15 @@ public class ChildEventListener extends Service {
             if (list.size() == 1) {
 
                 String unknown = getResources().getString(R.string.unknown);
-                String number = list.get(0).realmGet$number() == null ? unknown
-                        : list.get(0).realmGet$number();
+                String number = list.get(0).number == null ? unknown
+                        : list.get(0).number;
                 // An empty contact name falls back to the number, and a null number falls back to
                 // the unknown string.
-                String name = list.get(0).realmGet$name().length() > 0 ? list
-                        .get(0).realmGet$name() : number;
+                String name = list.get(0).name.length() > 0 ? list
+                        .get(0).name : number;
                 mBuilder.setContentTitle(getString(R.string.new_mess_from) +
                         " " + name);
-                mBuilder.setContentText(list.get(0).realmGet$body());
+                mBuilder.setContentText(list.get(0).body);
                 // CLEAR_TOP finishes a running MainActivity and creates it again with this
                 // intent, so TD_THREAD_NOTI is read on creation.
                 resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -90,11 +90,11 @@ public class ChildEventListener extends Service {
 
                 // An empty body is shown as an MMS placeholder. This replaces the text set a few
                 // lines above.
-                if (list.get(0).realmGet$body().isEmpty()) {
+                if (list.get(0).body.isEmpty()) {
                     mBuilder.setContentText(getResources().getString(
                             R.string.this_is_mms_message));
                 } else {
-                    mBuilder.setContentText(list.get(0).realmGet$body());
+                    mBuilder.setContentText(list.get(0).body);
                 }
 
             } else {
@@ -106,8 +106,8 @@ public class ChildEventListener extends Service {
                     for (int j = 0; j < data.size(); j++) {
 
                         // data holds display names: the name, or the number without one.
-                        if (list.get(i).realmGet$number() != null && data.get(j).equals(list.get(i).realmGet$name()
-                                .length() > 0 ? list.get(i).realmGet$name() : list.get(i).realmGet$number())) {
+                        if (list.get(i).number != null && data.get(j).equals(list.get(i).name
+                                .length() > 0 ? list.get(i).name : list.get(i).number)) {
                             check = true;
                             break;
                         }
@@ -115,10 +115,10 @@ public class ChildEventListener extends Service {
                     }
                     if (!check) {
                         String unknown = "unknown";
-                        String number = list.get(i).realmGet$number() == null ? unknown
-                                : list.get(i).realmGet$number();
-                        String name = list.get(i).realmGet$name().length() > 0 ? list
-                                .get(i).realmGet$name() : number;
+                        String number = list.get(i).number == null ? unknown
+                                : list.get(i).number;
+                        String name = list.get(i).name.length() > 0 ? list
+                                .get(i).name : number;
                         data.add(name);
                     }
                 }

@@ -54,18 +54,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //kiem tra so nguoi gui va type message
             if (itemMessageFireBase != null) {
                 final ItemMessage itemMessage = new ItemMessage();
-                itemMessage.realmSet$typeMMS(itemMessageFireBase.getTypeMessage());
+                itemMessage.typeMMS = itemMessageFireBase.getTypeMessage();
                 // The id and the date both come from the sender's date, so two messages with the
                 // same date get the same id.
-                itemMessage.realmSet$id(itemMessageFireBase.getDate());
+                itemMessage.id = itemMessageFireBase.getDate();
 
                 // Types 4 and 8 are saved at once, and type 5 only after its download. Other types
                 // are not stored, but the badge below is still refreshed.
-                if (itemMessage.realmGet$typeMMS() == 4 || itemMessage.realmGet$typeMMS() == 8) {
-                    itemMessage.realmSet$body(itemMessageFireBase.getContentMessage());
+                if (itemMessage.typeMMS == 4 || itemMessage.typeMMS == 8) {
+                    itemMessage.body = itemMessageFireBase.getContentMessage();
                     saveDataMessage(itemMessage, itemMessageFireBase);
 
-                } else if (itemMessage.realmGet$typeMMS() == 5) {
+                } else if (itemMessage.typeMMS == 5) {
                     //neu la MMS
                     if (itemMessageFireBase.getDataMMS() != null) {
                         //luu Dataoff
@@ -76,38 +76,38 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         httpsReference.getBytes(1024 * 1024).addOnSuccessListener(new OnSuccessListener<byte[]>() {
                             @Override
                             public void onSuccess(byte[] bytes) {
-                                itemMessage.realmSet$body(itemMessageFireBase.getContentMessage());
-                                itemMessage.realmSet$date(itemMessageFireBase.getDate());
-                                itemMessage.realmSet$dataMMS(bytes);
+                                itemMessage.body = itemMessageFireBase.getContentMessage();
+                                itemMessage.date = itemMessageFireBase.getDate();
+                                itemMessage.dataMMS = bytes;
                                 long idThread = realmController.getThreadId(itemMessageFireBase.getMyNumber());
                                 // -1: no thread from this sender yet; saveDataMessage stores the MMS
                                 // with a new one, as it does a text.
                                 if (idThread == -1) {
                                     saveDataMessage(itemMessage, itemMessageFireBase);
                                 } else {
-                                    itemMessage.realmSet$threadId(idThread);
+                                    itemMessage.threadId = idThread;
 
                                     int flag = 0;
                                     // flag 1 is passed when this thread is open in one of the message
                                     // fragments.
-                                    if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
-                                            || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
-                                            || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+                                    if (("" + itemMessage.threadId).equals("" + FragmentContentMessage.idThread)
+                                            || ("" + itemMessage.threadId).equals("" + FragmentReplyMessage.threadId)
+                                            || ("" + itemMessage.threadId).equals("" + FragmentNewMessage.idthread)) {
                                         checkCount = false;
                                         flag = 1;
                                     } else {
                                         checkCount = true;
                                     }
 
-                                    itemMessage.realmSet$type(1);
+                                    itemMessage.type = 1;
                                     realmController.putMessage(itemMessage);
 
                                     // Sound and the overlay service fire only when
                                     // updateThreadMessage1 returns false.
-                                    if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), itemMessage.realmGet$body(), itemMessage.realmGet$date(), flag)) {
+                                    if (!realmController.updateThreadMessage1(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
                                         UIHelpers.playSoundAndVirate(App.getContext());
                                         Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
-                                        intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                                        intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
                                         getBaseContext().startService(intentChildEvent);
                                     }
                                 }
@@ -177,9 +177,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void saveDataMessage(ItemMessage itemMessage, ItemMessageFireBase itemMessageFireBase) {
 
 
-        itemMessage.realmSet$date(itemMessageFireBase.getDate());
-        itemMessage.realmSet$id(itemMessageFireBase.getDate());
-        itemMessage.realmSet$linkMMS(itemMessageFireBase.getDataMMS());
+        itemMessage.date = itemMessageFireBase.getDate();
+        itemMessage.id = itemMessageFireBase.getDate();
+        itemMessage.linkMMS = itemMessageFireBase.getDataMMS();
 
 
         // -1 means no thread exists for this sender yet, so the current time becomes the new
@@ -187,12 +187,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         long idThread = realmController.getThreadId(itemMessageFireBase.getMyNumber());
 
         if (idThread != -1) {
-            itemMessage.realmSet$threadId(idThread);
+            itemMessage.threadId = idThread;
         } else {
-            itemMessage.realmSet$threadId(System.currentTimeMillis());
+            itemMessage.threadId = System.currentTimeMillis();
         }
 
-        itemMessage.realmSet$type(1);
+        itemMessage.type = 1;
         realmController.putMessage(itemMessage);
 
 
@@ -203,46 +203,46 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             ItemThreadMessage itemThreadMessage = new ItemThreadMessage();
             String numberMessage = HelpUtils.convertNumberToNothing(itemMessageFireBase.getMyNumber(), App.getContext());
             // Stickers show a fixed label as the thread preview instead of their body.
-            if (itemMessage.realmGet$typeMMS() == 8) {
-                itemThreadMessage.realmSet$body(getString(R.string.sticker));
+            if (itemMessage.typeMMS == 8) {
+                itemThreadMessage.body = getString(R.string.sticker);
             } else {
-                itemThreadMessage.realmSet$body(itemMessage.realmGet$body());
+                itemThreadMessage.body = itemMessage.body;
             }
-            itemThreadMessage.realmSet$threadId(itemMessage.realmGet$threadId());
+            itemThreadMessage.threadId = itemMessage.threadId;
 
-            if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
-                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
-                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+            if (("" + itemMessage.threadId).equals("" + FragmentContentMessage.idThread)
+                    || ("" + itemMessage.threadId).equals("" + FragmentReplyMessage.threadId)
+                    || ("" + itemMessage.threadId).equals("" + FragmentNewMessage.idthread)) {
                 checkCount = false;
-                itemThreadMessage.realmSet$read(1);
+                itemThreadMessage.read = 1;
             } else {
                 checkCount = true;
-                itemThreadMessage.realmSet$read(0);
+                itemThreadMessage.read = 0;
             }
 
-            itemThreadMessage.realmSet$number(numberMessage);
-            itemThreadMessage.realmSet$date(itemMessageFireBase.getDate());
-            itemThreadMessage.realmSet$hasAttach(1);
+            itemThreadMessage.number = numberMessage;
+            itemThreadMessage.date = itemMessageFireBase.getDate();
+            itemThreadMessage.hasAttach = 1;
 
             String[] infoContact = SmsPhoneManager
                     .getNamePhoto(App.getContext(),
                             numberMessage);
 
             // Index 0 is the contact name and index 1 is the photo URI.
-            itemThreadMessage.realmSet$name(infoContact[0]);
-            itemThreadMessage.realmSet$uriPhoto(infoContact[1]);
+            itemThreadMessage.name = infoContact[0];
+            itemThreadMessage.uriPhoto = infoContact[1];
             realmController.putThreadMessage(itemThreadMessage);
             UIHelpers.playSoundAndVirate(App.getContext());
             Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
-            intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+            intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
             getBaseContext().startService(intentChildEvent);
 
         } else {
             // flag 1 is passed when this thread is open in one of the message fragments.
             int flag = 0;
-            if (("" + itemMessage.realmGet$threadId()).equals("" + FragmentContentMessage.idThread)
-                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentReplyMessage.threadId)
-                    || ("" + itemMessage.realmGet$threadId()).equals("" + FragmentNewMessage.idthread)) {
+            if (("" + itemMessage.threadId).equals("" + FragmentContentMessage.idThread)
+                    || ("" + itemMessage.threadId).equals("" + FragmentReplyMessage.threadId)
+                    || ("" + itemMessage.threadId).equals("" + FragmentNewMessage.idthread)) {
                 checkCount = false;
                 flag = 1;
             } else {
@@ -251,18 +251,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
             // As above, stickers update the preview with the fixed label.
-            if (itemMessage.realmGet$typeMMS() == 8) {
-                if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), getString(R.string.sticker), itemMessage.realmGet$date(), flag)) {
+            if (itemMessage.typeMMS == 8) {
+                if (!realmController.updateThreadMessage1(itemMessage.threadId, getString(R.string.sticker), itemMessage.date, flag)) {
                     UIHelpers.playSoundAndVirate(App.getContext());
                     Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
-                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
                     getBaseContext().startService(intentChildEvent);
                 }
             } else {
-                if (!realmController.updateThreadMessage1(itemMessage.realmGet$threadId(), itemMessage.realmGet$body(), itemMessage.realmGet$date(), flag)) {
+                if (!realmController.updateThreadMessage1(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
                     UIHelpers.playSoundAndVirate(App.getContext());
                     Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
-                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.realmGet$id());
+                    intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
                     getBaseContext().startService(intentChildEvent);
                 }
             }

@@ -200,11 +200,11 @@ public class AccountTest {
         thread.number = YOU;
         rc.putThreadMessage(thread);
         ItemMessage m = new ItemMessage();
-        m.realmSet$body("Hi over the app");
-        m.realmSet$date(System.currentTimeMillis());
-        m.realmSet$id(m.realmGet$date());
-        m.realmSet$threadId(7);
-        m.realmSet$typeMMS(4);
+        m.body = "Hi over the app";
+        m.date = System.currentTimeMillis();
+        m.id = m.date;
+        m.threadId = 7;
+        m.typeMMS = 4;
         ArrayList<String> numbers = new ArrayList<>();
         numbers.add(YOU);
         int open = openRealms();
@@ -312,12 +312,12 @@ public class AccountTest {
 
     private static ItemMessage picture(String text) {
         ItemMessage m = new ItemMessage();
-        m.realmSet$body(text);
-        m.realmSet$date(System.currentTimeMillis());
-        m.realmSet$id(m.realmGet$date());
-        m.realmSet$threadId(7);
-        m.realmSet$typeMMS(5);
-        m.realmSet$dataMMS(new byte[]{1, 2, 3});
+        m.body = text;
+        m.date = System.currentTimeMillis();
+        m.id = m.date;
+        m.threadId = 7;
+        m.typeMMS = 5;
+        m.dataMMS = new byte[]{1, 2, 3};
         return m;
     }
 

@@ -210,9 +210,9 @@ public class SendMessageTest {
         anna.add(ANNA);
         // an SMS with no text (as a voice note leaves it), which SmsManager refuses
         ItemMessage sms = new ItemMessage();
-        sms.realmSet$body("");
-        sms.realmSet$date(System.currentTimeMillis());
-        sms.realmSet$threadId(FragmentContentMessage.idThread);
+        sms.body = "";
+        sms.date = System.currentTimeMillis();
+        sms.threadId = FragmentContentMessage.idThread;
         SmsController.sentMessage(activity, sms, anna, 1L, "", "");
         waitFor(() -> lastShown().date == sms.date && lastShown().type == Telephony.Sms.MESSAGE_TYPE_FAILED);
 
@@ -224,10 +224,10 @@ public class SendMessageTest {
         sims.setActiveSubscriptionInfos(sim1, ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).buildSubscriptionInfo());
         AppPref.getPref(activity).putInt(Constant.SELECT_SIM, 1);
         ItemMessage mms = new ItemMessage();
-        mms.realmSet$date(System.currentTimeMillis() + 1);
-        mms.realmSet$threadId(FragmentContentMessage.idThread);
-        mms.realmSet$typeMMS(1);
-        mms.realmSet$dataMMS(SoundAndImageUtils.bitmapToByte(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888)));
+        mms.date = System.currentTimeMillis() + 1;
+        mms.threadId = FragmentContentMessage.idThread;
+        mms.typeMMS = 1;
+        mms.dataMMS = SoundAndImageUtils.bitmapToByte(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
         SmsController.sentMessage(activity, mms, anna, 1L, "", "");
         waitFor(() -> lastShown().date == mms.date && lastShown().type == Telephony.Mms.MESSAGE_BOX_FAILED);
         assertNull(smsManager().getLastSentMultimediaMessageParams());

@@ -61,24 +61,24 @@ public class CustomLayoutReply extends LinearLayout {
      */
     public void setUpView() {
         RealmController realmController = new RealmController(getContext());
-        threadId = itemMessage.realmGet$threadId();
+        threadId = itemMessage.threadId;
         ItemThreadMessage itemThreadMessage = realmController.itemThreadMessage(threadId);
         if (itemThreadMessage != null) {
-            if (itemThreadMessage.realmGet$name().isEmpty()) {
-                if (itemThreadMessage.realmGet$number() != null) {
-                    tvName.setText(itemThreadMessage.realmGet$number());
+            if (itemThreadMessage.name.isEmpty()) {
+                if (itemThreadMessage.number != null) {
+                    tvName.setText(itemThreadMessage.number);
                 } else {
                     tvName.setText("unknown");
                 }
             } else {
-                tvName.setText(itemThreadMessage.realmGet$name());
+                tvName.setText(itemThreadMessage.name);
             }
         }
         // A null body leaves the content text unchanged.
-        if (itemMessage.realmGet$body() != null) {
-            if (itemMessage.realmGet$typeMMS() == 0 || itemMessage.realmGet$typeMMS() == 4) {
-                tvContent.setText(itemMessage.realmGet$body());
-            } else if (itemMessage.realmGet$typeMMS() == 8) {
+        if (itemMessage.body != null) {
+            if (itemMessage.typeMMS == 0 || itemMessage.typeMMS == 4) {
+                tvContent.setText(itemMessage.body);
+            } else if (itemMessage.typeMMS == 8) {
                 tvContent.setText("<sticker>".trim());
             } else {
                 tvContent.setText("<this is mms message>".trim());
