@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                     ItemThreadMessage itemThreadMessage = realmController.itemThreadMessage(idThread);
                     if (fragmentThreadMessage != null) {
                         FragmentContentMessage fragmentContentMessage = FragmentContentMessage.newInstance(itemThreadMessage);
-                        addFragmentAnimation12(fragmentContentMessage, TAG_FRAGMENT_CONTENT_MESSAGE);
+                        addFragmentAnimationWithoutChecks(fragmentContentMessage, TAG_FRAGMENT_CONTENT_MESSAGE);
                         int status = realmController.getThreadIdRead(idThread);
                         // Only a status of 0 adjusts the badge and marks the thread read. For
                         // example, a stored count of 3 becomes 2 and the badge shows 2. A count of
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
      * directly. Uses commitAllowingStateLoss, so it can run after the state is saved, and any
      * change made then may be lost on restore.
      */
-    public void addFragmentAnimation11(Fragment fragment, String name) {
+    public void addFragmentAnimationAllowingStateLoss(Fragment fragment, String name) {
         if (getSupportFragmentManager().findFragmentByTag(name) == null) {
             ((FragmentThreadMessage) getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_THREAD_MESSAGE)).backPress();
 
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
      * There is no duplicate-tag check and no thread-fragment backPress. It is used from the async
      * theme callback, which may run after the state is saved; hence commitAllowingStateLoss.
      */
-    public void addFragmentAnimation12(Fragment fragment, String name) {
+    public void addFragmentAnimationWithoutChecks(Fragment fragment, String name) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_in, R.anim.slide_out, R.anim.slide_in, R.anim.slide_out);
         fragmentTransaction.add(R.id.view_list, fragment, name);

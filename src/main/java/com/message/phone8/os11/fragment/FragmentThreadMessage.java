@@ -479,7 +479,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
             FirebaseCrash.report(new Exception("null item thread fragment thread"));
         else {
             Fragment mainFragment = FragmentContentMessage.newInstance(itemThreadMessage);
-            ((MainActivity) getActivity()).addFragmentAnimation11(mainFragment, "TAG_FRAGMENT_CONTENT_MESSAGE");
+            ((MainActivity) getActivity()).addFragmentAnimationAllowingStateLoss(mainFragment, "TAG_FRAGMENT_CONTENT_MESSAGE");
             int readNumber = ((MainActivity) getActivity()).realmController.getThreadIdRead(threadId);
             if (readNumber == 0) {
                 int count = AppPref.getPref(getContext()).getInt(Constant.COUNT_NOT_READ, 0);
