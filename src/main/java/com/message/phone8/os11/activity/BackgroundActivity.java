@@ -81,8 +81,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // lifts. This decodes the image once per drag instead of once per step.
         seekBlur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                value = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                value = progress;
             }
 
             @Override
@@ -333,8 +333,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                         if (themeControler.getCato().equals(Constant.CATO_COLOR)) {
                             // A fresh ImageView has no drawable. Copying it clears the picture so
                             // the background color shows.
-                            ImageView imgContact1 = new ImageView(BackgroundActivity.this);
-                            imageBg.setImageDrawable(imgContact1.getDrawable());
+                            ImageView image = new ImageView(BackgroundActivity.this);
+                            imageBg.setImageDrawable(image.getDrawable());
                             imageBg.setBackgroundColor(ThemeControler.getInstance().getColorBackground());
                         } else if (themeControler.getCato().equals(Constant.CATO_IMAGE)) {
                             ThemeControler.loadImageToImageView(BackgroundActivity.this, imageBg, Constant.BG_THEME);

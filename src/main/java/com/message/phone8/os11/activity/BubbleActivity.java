@@ -124,12 +124,12 @@ public class BubbleActivity extends AppCompatActivity implements View.OnClickLis
                         txtSent.setBackground(im.getDrawable());
                         pickerColorSent.setSelectedColor(Color.WHITE);
                     }else {
-                        ImageView im =new ImageView(BubbleActivity.this);
-                        im.setImageResource(listBubble.get(position).getImageInBox());
-                        txtInbox.setBackground(im.getDrawable());
-                        ImageView im1 =new ImageView(BubbleActivity.this);
-                        im1.setImageResource(listBubble.get(position).getImageSent());
-                        txtSent.setBackground(im1.getDrawable());
+                        ImageView imInbox =new ImageView(BubbleActivity.this);
+                        imInbox.setImageResource(listBubble.get(position).getImageInBox());
+                        txtInbox.setBackground(imInbox.getDrawable());
+                        ImageView imSent =new ImageView(BubbleActivity.this);
+                        imSent.setImageResource(listBubble.get(position).getImageSent());
+                        txtSent.setBackground(imSent.getDrawable());
 
                     }
                 }

@@ -343,14 +343,14 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                 TextSizeDialogBlur.newInstance(level, new TextSizeDialogBlur.ClickSetTheme() {
 
                     @Override
-                    public void onClickYes(int i) {
-                        if (level != i) {
+                    public void onClickYes(int newLevel) {
+                        if (level != newLevel) {
                             if(!isSave){
                                 isSave = true;
                                 txtSave.setVisibility(View.VISIBLE);
                             }
-                            level =i;
-                            setTextSixe(i);
+                            level =newLevel;
+                            setTextSixe(newLevel);
                         }
                     }
 

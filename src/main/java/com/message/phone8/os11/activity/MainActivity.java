@@ -365,8 +365,8 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                FragmentNewMessage fragmentContentMessage = FragmentNewMessage.newInstance(finalSms_body);
-                                addFragmentAnimation(fragmentContentMessage, TAG_FRAGMENT_NEW_MESSAGE);
+                                FragmentNewMessage fragmentNewMessage = FragmentNewMessage.newInstance(finalSms_body);
+                                addFragmentAnimation(fragmentNewMessage, TAG_FRAGMENT_NEW_MESSAGE);
                             }
                         }, 300);
                     }
