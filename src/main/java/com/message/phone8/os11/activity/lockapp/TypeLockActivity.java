@@ -45,8 +45,8 @@ public class TypeLockActivity extends AppCompatActivity implements View.OnClickL
     /**
      * Used as request codes for startActivityForResult, not as result codes.
      */
-    public static int RESULT_UNLOCK = 1919;
-    public static int RESULT_SETUP = 1818;
+    public static int REQUEST_UNLOCK = 1919;
+    public static int REQUEST_SETUP = 1818;
 
 
     private void initViews() {
@@ -100,7 +100,7 @@ public class TypeLockActivity extends AppCompatActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful unlock, choosing "none" clears the lock here. Choosing pin or pattern
         // opens setup for that type.
-        if (resultCode == Activity.RESULT_OK && requestCode == RESULT_UNLOCK) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_UNLOCK) {
             if (indexOpen != 0)
                 openActivitySetupLock(indexOpen);
             else {
@@ -113,7 +113,7 @@ public class TypeLockActivity extends AppCompatActivity implements View.OnClickL
             }
         }
 
-        if (resultCode == Activity.RESULT_OK && requestCode == RESULT_SETUP) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_SETUP) {
             setTypeGone(type);
             // The new type is read back from preferences, not taken from indexOpen.
             type = mAppPref.getInt("TYPE_LOCK", 0);
@@ -126,14 +126,14 @@ public class TypeLockActivity extends AppCompatActivity implements View.OnClickL
         // With CHECK, LockActivity returns RESULT_OK or RESULT_CANCELED on back instead of
         // blocking it.
         intent.putExtra("CHECK", true);
-        startActivityForResult(intent, RESULT_UNLOCK);
+        startActivityForResult(intent, REQUEST_UNLOCK);
         overridePendingTransition(R.anim.right1, R.anim.right2);
     }
 
     private void openActivitySetupLock(int type) {
         Intent intent = new Intent(this, SetupLockActivity.class);
         intent.putExtra("TYPE_LOCK", type);
-        startActivityForResult(intent, RESULT_SETUP);
+        startActivityForResult(intent, REQUEST_SETUP);
         overridePendingTransition(R.anim.right1, R.anim.right2);
     }
 
