@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
         if ((SettingChildFragment.IS_BACK)) {
             // The order matters. A settings sub-page returns to the main settings page first. Then
             // the thread fragment may consume the press. Only after that is the back stack popped.
-            if (isCheck && (FragmentSetting) getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_SETTING) != null) {
+            if (isCheck && getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_SETTING) != null) {
                 FragmentSetting fragmentSetting = (FragmentSetting) getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_SETTING);
                 fragmentSetting.changeFragment(new SettingChildFragment(), "SETTING");
                 isCheck = false;
