@@ -2,6 +2,7 @@ package com.message.phone8.os11.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -29,6 +30,7 @@ import com.otherlibrary.tiplibrary.AppPref;
 import java.util.List;
 
 import me.yokeyword.swipebackfragment.SwipeBackFragment;
+import me.yokeyword.swipebackfragment.SwipeBackLayout;
 
 /**
  * Settings screen with swipe-back. It applies the current theme background and hosts
@@ -87,7 +89,7 @@ public class FragmentSetting extends SwipeBackFragment {
 
             }
         }, 500);
-        getSwipeBackLayout().setEdgeOrientation(1);
+        getSwipeBackLayout().setEdgeOrientation(SwipeBackLayout.EDGE_LEFT);
         themeControler = ThemeControler.getInstance();
         // An empty string means no custom background image has been chosen.
         String strUri = mAppPref.getString(Constant.URI_BACKGROUND, "");
@@ -150,8 +152,8 @@ public class FragmentSetting extends SwipeBackFragment {
                     ThemeControler.loadImageToLayout(getContext(), imageMain, ((MainActivity) getActivity()).bitmapBG);
                     if (ThemeControler.getInstance().getCato().equals(Constant.CATO_COLOR)) {
                         // Clears the theme colors so the image is not hidden behind them.
-                        imageMain.setBackgroundColor(0);
-                        layoutHeader.setBackgroundColor(0);
+                        imageMain.setBackgroundColor(Color.TRANSPARENT);
+                        layoutHeader.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
                     // A fresh ImageView has no drawable, so this clears imageMain's image.

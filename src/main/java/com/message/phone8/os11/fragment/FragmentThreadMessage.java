@@ -1,5 +1,6 @@
 package com.message.phone8.os11.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +111,6 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
     TextView txtRegister;
     @BindView(R.id.tvTabTitle)
     TextIOSSemiBold txtTile;
-    private final int PICK_MULTI_MESSAGE = -1;
     private AdapterThreadMessage adapterThreadMessage;
     private RealmChangeListener<RealmResults<ItemThreadMessage>> itemThreadMessageRealmChangeListener;
     private Animation animationDown;
@@ -121,7 +121,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            case PICK_MULTI_MESSAGE:
+            case Activity.RESULT_OK:
                 switch (requestCode) {
                     case 1212:
                         if (!AppPref.getPref(getContext()).getString(Constant.URI_BACKGROUND, "").equals("")) {
