@@ -263,7 +263,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             }
         } catch (Exception e) {
             AppPref.getPref(getContext()).putString(Constant.NEW_THEME, Constant.DEFAULT_THEME);
-            Intent changeTheme = (getActivity().getIntent());
+            Intent changeTheme = getActivity().getIntent();
             FileUtils.clearThemeOld(getContext());
             getActivity().finish();
             startActivity(changeTheme);
@@ -481,7 +481,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
         for (int i = 0; i < ImageUtils.imageIconTabLayout.length; i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_icon_sticker, null);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_icon);
-            Glide.with(getContext()).load(Integer.valueOf(ImageUtils.imageIconTabLayout[i])).into(imageView);
+            Glide.with(getContext()).load(ImageUtils.imageIconTabLayout[i]).into(imageView);
             tabLayout.getTabAt(i).setCustomView(view);
         }
     }
@@ -1188,7 +1188,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             if (isImage)
                 Glide.with(getContext()).load(uri).override(300, 300).into(imgSelected);
             else {
-                Glide.with(getContext()).load(Integer.valueOf(R.drawable.ic_contact_dark)).into(imgSelected);
+                Glide.with(getContext()).load(R.drawable.ic_contact_dark).into(imgSelected);
             }
         }
         this.isImage = isImage;
