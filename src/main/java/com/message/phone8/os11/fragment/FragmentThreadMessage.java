@@ -431,28 +431,28 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
     }
 
     private void showDialogDelete() {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(getContext());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View layout = LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_delete, null);
         final TextIOSMedium tvCancelDialog = (TextIOSMedium) layout.findViewById(R.id.btn_cancel);
         final TextIOSMedium tvOkDialog = (TextIOSMedium) layout.findViewById(R.id.btn_ok);
-        dialog.setView(layout);
-        final AlertDialog dialog1 = dialog.create();
+        builder.setView(layout);
+        final AlertDialog dialog = builder.create();
         tvCancelDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
         tvOkDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handlingDeleteItemThreadMessage();
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog1.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        dialog1.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.show();
     }
 
     public boolean backPress() {

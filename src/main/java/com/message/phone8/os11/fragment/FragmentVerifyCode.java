@@ -59,7 +59,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
     private String numberPhone;
     private int time;
     private boolean running;
-    private String verificationId1;
+    private String verificationId;
     private String pass;
     private DatabaseReference databaseReference;
     private FirebaseAuth mAuth;
@@ -140,7 +140,7 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
                 @Override
                 public void onCodeSent(String verificationId,
                                        PhoneAuthProvider.ForceResendingToken forceResendingToken) {
-                    verificationId1 = verificationId;
+                    FragmentVerifyCode.this.verificationId = verificationId;
                     running = true;
                     time = 120;
                     new Thread(new Runnable() {
@@ -348,8 +348,8 @@ public class FragmentVerifyCode extends Fragment implements View.OnClickListener
             case R.id.btn_next_code:
                 String codeString = edtInputCode.getText().toString();
                 if (codeString.length() > 0) {
-                    if (verificationId1 != null) {
-                        signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(verificationId1, codeString));
+                    if (verificationId != null) {
+                        signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(verificationId, codeString));
                     }
                 } else {
                     Toast.makeText(getContext(), R.string.code_verify, Toast.LENGTH_SHORT).show();
