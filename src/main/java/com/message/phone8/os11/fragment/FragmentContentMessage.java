@@ -442,12 +442,12 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
             }
 
             @Override
-            public void sentMedia(ArrayList<PointPaint> arrPointPaint, int nMode) {
+            public void sentMedia(ArrayList<PointPaint> arrPointPaint, int idImage) {
                 isImage = true;
                 imgSend.setImageResource(R.drawable.ic_sent);
                 layoutPaint.setVisibility(View.VISIBLE);
                 relativeMMSImage.setVisibility(View.GONE);
-                startPaint(arrPointPaint, nMode);
+                startPaint(arrPointPaint, idImage);
             }
 
             @Override
@@ -578,9 +578,9 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 SimDialog dialog = new SimDialog(getContext());
                 dialog.setOnClickItem(new SimDialog.OnClickItem() {
                     @Override
-                    public void onClick(int i) {
+                    public void onClick(int position) {
                         // Choice 0 shows the SIM 1 icon, and any other choice shows SIM 2.
-                        if (i == 0) {
+                        if (position == 0) {
                             imageSim.setImageResource(R.drawable.sim1);
                         } else {
                             imageSim.setImageResource(R.drawable.sim2);
@@ -1049,10 +1049,10 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
      * Send stays disabled until the drawing animation ends, so the bitmap later taken from myPaint
      * is the finished one.
      */
-    private void startPaint(ArrayList<PointPaint> arrPointPaint, int nMode) {
+    private void startPaint(ArrayList<PointPaint> arrPointPaint, int idImage) {
         imgSend.setEnabled(false);
         myPaint.setArrPointPaint(arrPointPaint);
-        myPaint.paintImage(nMode, new MyPaint.EndAnimationPaint() {
+        myPaint.paintImage(idImage, new MyPaint.EndAnimationPaint() {
             @Override
             public void endPaint() {
                 imgSend.setEnabled(true);

@@ -215,13 +215,13 @@ public class FragmentNewMessage extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void sentMedia(ArrayList<PointPaint> arrPointPaint, int nMode) {
+            public void sentMedia(ArrayList<PointPaint> arrPointPaint, int idImage) {
                 isImage = true;
                 layoutPaint.setVisibility(View.VISIBLE);
                 relativeMMSImage.setVisibility(View.GONE);
                 imgSend.setEnabled(false);
                 myPaint.setArrPointPaint(arrPointPaint);
-                myPaint.paintImage(nMode, new MyPaint.EndAnimationPaint() {
+                myPaint.paintImage(idImage, new MyPaint.EndAnimationPaint() {
                     @Override
                     public void endPaint() {
                         imgSend.setEnabled(true);

@@ -230,7 +230,7 @@ public class FragmentPaint extends Fragment implements View.OnClickListener {
      * Host callbacks for sending a drawing or image and for reporting touch state.
      */
     public interface SentMedia {
-        void sentMedia(ArrayList<PointPaint> arrPointPaint, int ID);
+        void sentMedia(ArrayList<PointPaint> arrPointPaint, int idImage);
 
         void sentImage(Uri uri);
         void setTouch(boolean touch);

@@ -438,12 +438,12 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
             // A drawing replaces any picked image. The send button stays disabled in startPaint
             // until the replay ends.
             @Override
-            public void sentMedia(ArrayList<PointPaint> arrayList, int time) {
+            public void sentMedia(ArrayList<PointPaint> arrayList, int idImage) {
                 isImage = true;
                 imgSend.setImageResource(R.drawable.ic_sent);
                 relativeMMSImage.setVisibility(View.GONE);
                 layoutPaint.setVisibility(View.VISIBLE);
-                startPaint(arrayList, time);
+                startPaint(arrayList, idImage);
             }
 
             @Override
@@ -741,10 +741,10 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
      * The send button stays off until the replay finishes, so the bitmap taken from myPaint shows
      * the whole drawing.
      */
-    private void startPaint(ArrayList<PointPaint> arrayList, int time) {
+    private void startPaint(ArrayList<PointPaint> arrayList, int idImage) {
         imgSend.setEnabled(false);
         myPaint.setArrPointPaint(arrayList);
-        myPaint.paintImage(time, new MyPaint.EndAnimationPaint() {
+        myPaint.paintImage(idImage, new MyPaint.EndAnimationPaint() {
             @Override
             public void endPaint() {
                 imgSend.setEnabled(true);
@@ -758,7 +758,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
@@ -889,9 +889,9 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Focusing the text field hides the media panel and deselects both tab icons.
-        if (b) {
+        if (hasFocus) {
             imgCamera.setImageResource(R.drawable.ic_media_camera);
             imgTabEmoji.setImageResource(R.drawable.ic_media_emoji);
             relativeShowMedia.setVisibility(View.GONE);
@@ -904,7 +904,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
      * item, its id and typeMMSSendLike are kept in fields for the dialog callbacks.
      */
     @Override
-    public void onLongClickItemContent(int position, View view, int typeMMS, int typeMMSSendLike) {
+    public void onLongClickItemContent(int position, View view, int typeMessage, int typeMMS) {
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
 
@@ -917,13 +917,13 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         float fe = view.getY();
 
         int y = (int) (fy + fh + fe + ((View) view.getParent().getParent().getParent()).getY() - getResources().getDimension(R.dimen.margin_popup));
-        this.typeMMSSendLike = typeMMSSendLike;
+        typeMMSSendLike = typeMMS;
 
         String content = realmResults.get(position).body;
         itemMessageSendLike = realmResults.get(position);
         idDelete = realmResults.get(position).id;
-        LikeModel likeModel = new LikeModel(content, x, y, typeMMS);
-        final LikeItemDialog dialog = new LikeItemDialog(getContext(), getActivity(), likeModel, typeMMSSendLike);
+        LikeModel likeModel = new LikeModel(content, x, y, typeMessage);
+        final LikeItemDialog dialog = new LikeItemDialog(getContext(), getActivity(), likeModel, typeMMS);
         dialog.getWindow().getAttributes().gravity = Gravity.BOTTOM;
         dialog.show();
 
@@ -1026,7 +1026,7 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         if (charSequence.length() > 0) {
             imgSend.setImageResource(R.drawable.ic_sent);
         } else {
