@@ -650,14 +650,14 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
      */
     private void sentStickerMMS(final ItemMessage itemMessage, final String path, final boolean connectNetwork) {
         if (NetworkUtils.isMobileDataEnable(getContext())) {
-            final String anh_pt = path.replace(Constant.PATH_ASSET + "/", "").trim();
+            final String nameUrl = path.replace(Constant.PATH_ASSET + "/", "").trim();
             String message = connectNetwork ? getContext().getResources().getString(R.string.sticker_not_sent) : getContext().getResources().getString(R.string.sticker_not_sent_not_connect);
             MMSDialogBlur.newInstance(new MMSDialogBlur.ClickSetTheme() {
                 @Override
                 public void onClickYes() {
                     itemMessage.body = "";
                     itemMessage.typeMMS = 1;
-                    Bitmap bitmap = HelpUtils.getBitmapFromAsset(getContext(), anh_pt);
+                    Bitmap bitmap = HelpUtils.getBitmapFromAsset(getContext(), nameUrl);
                     if (bitmap != null) {
                         itemMessage.dataMMS = SoundAndImageUtils.bitmapToByte(bitmap);
                         SmsController.sentMessage(getContext(), itemMessage, arrNumber, 1L, "", "");
@@ -908,15 +908,15 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
         Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(50);
 
-        float mx = ((View) view.getParent()).getX();
-        float my = ((View) view.getParent().getParent()).getX();
-        int x = (int) (mx + my + view.getX() + getResources().getDimension(R.dimen.margin_8dp));
+        float xParent = ((View) view.getParent()).getX();
+        float xGrandparent = ((View) view.getParent().getParent()).getX();
+        int x = (int) (xParent + xGrandparent + view.getX() + getResources().getDimension(R.dimen.margin_8dp));
 
-        float fy = ((View) view.getParent()).getY();
-        float fh = ((View) view.getParent().getParent()).getY();
-        float fe = view.getY();
+        float yParent = ((View) view.getParent()).getY();
+        float yGrandparent = ((View) view.getParent().getParent()).getY();
+        float yView = view.getY();
 
-        int y = (int) (fy + fh + fe + ((View) view.getParent().getParent().getParent()).getY() - getResources().getDimension(R.dimen.margin_popup));
+        int y = (int) (yParent + yGrandparent + yView + ((View) view.getParent().getParent().getParent()).getY() - getResources().getDimension(R.dimen.margin_popup));
         typeMMSSendLike = typeMMS;
 
         String content = realmResults.get(position).body;
