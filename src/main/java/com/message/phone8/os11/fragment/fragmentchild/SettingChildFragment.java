@@ -325,8 +325,7 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
                 IS_BACK = false;
                 break;
             case R.id.layout_theme:
-                Fragment fragment = new ThemeFragment();
-                ((FragmentSetting) this.getParentFragment()).changeFragment(fragment, "THEME");
+                ((FragmentSetting) this.getParentFragment()).changeFragment(new ThemeFragment(), "THEME");
                 break;
             case R.id.layout_bubble:
                 // The other rows only arm IS_BACK. The real action runs in onComplete when the
@@ -393,7 +392,6 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
             IS_BACK = true;
             switch (rippleView.getId()) {
                 case R.id.ripple_account:
-                    Intent intent4;
                     // A non-empty stored number counts as logged in. Logged-in users get a logout
                     // prompt, others go to the login screen.
                     if (SharePreManager.getInstance(getContext()).getMyNumberPhone().length() > 0) {
@@ -422,26 +420,22 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
                         });
                         dialogLogout.show(getChildFragmentManager(), "account");
                     } else {
-                        intent4 = new Intent(getActivity(), LoginAppActivity.class);
-                        startActivity(intent4);
+                        startActivity(new Intent(getActivity(), LoginAppActivity.class));
                         getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
                     }
 
                     break;
                 case R.id.ripple_bubble:
-                    Intent intent1 = new Intent(getActivity(), BubbleActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getActivity(), BubbleActivity.class));
                     getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
 
                     break;
                 case R.id.ripple_background:
-                    Intent intent2 = new Intent(getActivity(), BackgroundActivity.class);
-                    getActivity().startActivityForResult(intent2, 1212);
+                    getActivity().startActivityForResult(new Intent(getActivity(), BackgroundActivity.class), 1212);
                     getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
                     break;
                 case R.id.ripple_font:
-                    Intent intent3 = new Intent(getActivity(), FontActivity.class);
-                    getActivity().startActivityForResult(intent3, 2323);
+                    getActivity().startActivityForResult(new Intent(getActivity(), FontActivity.class), 2323);
                     getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
                     break;
                 // The ads and lock rows both show the same pro-app dialog, which opens
