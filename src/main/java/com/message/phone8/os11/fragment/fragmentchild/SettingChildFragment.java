@@ -341,22 +341,22 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
             case R.id.image_enable_vibration:
                 // Both switches default to on when no value is stored, so the first tap turns them
                 // off. The image is set from the old value and the inverse is stored.
-                boolean check = AppPref.getPref(getContext()).getBoolean(Constant.STATE_VIBRATE, true);
-                if (check) {
+                boolean vibrateOn = AppPref.getPref(getContext()).getBoolean(Constant.STATE_VIBRATE, true);
+                if (vibrateOn) {
                     imageEnableVibration.setImageResource(R.drawable.switch_off);
                 } else {
                     imageEnableVibration.setImageResource(R.drawable.switch_on);
                 }
-                AppPref.getPref(getContext()).putBoolean(Constant.STATE_VIBRATE, !check);
+                AppPref.getPref(getContext()).putBoolean(Constant.STATE_VIBRATE, !vibrateOn);
                 break;
             case R.id.image_enable_sound:
-                boolean check2 = AppPref.getPref(getContext()).getBoolean(Constant.STATE_SOUND, true);
-                if (check2) {
+                boolean soundOn = AppPref.getPref(getContext()).getBoolean(Constant.STATE_SOUND, true);
+                if (soundOn) {
                     imageEnableSound.setImageResource(R.drawable.switch_off);
                 } else {
                     imageEnableSound.setImageResource(R.drawable.switch_on);
                 }
-                AppPref.getPref(getContext()).putBoolean(Constant.STATE_SOUND, !check2);
+                AppPref.getPref(getContext()).putBoolean(Constant.STATE_SOUND, !soundOn);
                 break;
             case R.id.layout_ads:
                 IS_BACK = false;
@@ -451,14 +451,14 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
                     appProDialogBlur.show(getChildFragmentManager(), "pro_app");
                     break;
                 case R.id.ripple_lock:
-                    AppProDialogBlur appProDialogBlur1 = AppProDialogBlur.newInstance(getString(R.string.noti_app_pro));
-                    appProDialogBlur1.setmClickSetTheme(new AppProDialogBlur.ClickSetTheme() {
+                    AppProDialogBlur lockProDialog = AppProDialogBlur.newInstance(getString(R.string.noti_app_pro));
+                    lockProDialog.setmClickSetTheme(new AppProDialogBlur.ClickSetTheme() {
                         @Override
                         public void onClickYes() {
                             HelpUtils.openAppPro(getContext(), Constant.PACKAGE_APP_PRO);
                         }
                     });
-                    appProDialogBlur1.show(getChildFragmentManager(), "pro_app");
+                    lockProDialog.show(getChildFragmentManager(), "pro_app");
                     break;
                 case R.id.ripple_invite:
                     InviteFriendDialogBlur.newInstance().show(getChildFragmentManager(), "invite");
