@@ -118,17 +118,17 @@ public class ThemeFragment extends Fragment {
         themeProAdapter = new ThemeProAdapter(getContext());
         themeAdapter.setClickListener(new ThemeAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(int po) {
+            public void onItemClick(int position) {
                 // A tap only confirms. Nothing changes unless the user answers yes.
                 YesNoDialogBlur newFragment = YesNoDialogBlur.newInstance(getString(R.string.you_want_set_theme), new YesNoDialogBlur.ClickSetTheme() {
                     @Override
                     public void onClickYes() {
                         // Applying a default theme drops any custom background and font style,
-                        // then records the theme name for position po.
+                        // then records the theme name for that position.
                         AppPref.getPref(getContext()).putString(Constant.URI_BACKGROUND, "");
                         AppPref.getPref(getContext()).putString("FONT_STYLE", "");
                         FontUntil.reloadFont();
-                        AppPref.getPref(getContext()).putString(Constant.NEW_THEME, ThemeManager.getIntansce().getNameTheme(po));
+                        AppPref.getPref(getContext()).putString(Constant.NEW_THEME, ThemeManager.getIntansce().getNameTheme(position));
                         // Relaunches with the activity's own intent so its extras carry over, with
                         // CHECK_LOCK forced to false.
                         Intent intent = getActivity().getIntent();
