@@ -66,7 +66,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     /**
      * Buzzes 40 ms on each digit, on a full pin and on an empty delete.
      */
-    private Vibrator v;
+    private Vibrator vibrator;
     private AppPref mAppPref;
     private FingerPrintAuthHelper mFingerPrintAuthHelper;
     /**
@@ -81,7 +81,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
         pinLockView.setPinLockListener(new PinLockListener() {
             @Override
             public void onComplete(String pin) {
-                v.vibrate(40);
+                vibrator.vibrate(40);
                 if (!isFist) {
                     txtNext.setText(R.string.next);
                     txtNext.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
 
             @Override
             public void onEmpty() {
-                v.vibrate(40);
+                vibrator.vibrate(40);
             }
 
             @Override
@@ -119,7 +119,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
                         txtNoti.setText(R.string.confirm_new_pincode);
                     }
                 }
-                v.vibrate(40);
+                vibrator.vibrate(40);
             }
         });
         layoutEnableFinger.setOnClickListener(this);
@@ -130,7 +130,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
         isCheckDevice = Build.VERSION.SDK_INT >= 23;
         // Every new view starts in first-entry mode.
         isFist = false;
-        v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // The indicator dots track the digits typed.
         pinLockView.attachIndicatorDots(indicatorDots);
         if (isCheckDevice) {
