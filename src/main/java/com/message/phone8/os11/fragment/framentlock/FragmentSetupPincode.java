@@ -58,7 +58,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     @BindView(R.id.image_enable_finger)
     ImageView imageEnableFinger;
     // true while the user is entering the pin a second time to confirm it
-    private boolean isFist;
+    private boolean isConfirm;
     /**
      * The first pin entered. It is compared with the confirm entry.
      */
@@ -82,7 +82,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
             @Override
             public void onComplete(String pin) {
                 vibrator.vibrate(40);
-                if (!isFist) {
+                if (!isConfirm) {
                     txtNext.setText(R.string.next);
                     txtNext.setVisibility(View.VISIBLE);
                     FragmentSetupPincode.this.pin = pin;
@@ -113,7 +113,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
                 // Deleting a digit after completion therefore hides Next again.
                 if (intermediatePin.length() < 4) {
                     txtNext.setVisibility(View.INVISIBLE);
-                    if (!isFist) {
+                    if (!isConfirm) {
                         txtNoti.setText(R.string.please_set_new_pin_code);
                     } else {
                         txtNoti.setText(R.string.confirm_new_pincode);
@@ -129,7 +129,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     private void initViews() {
         isCheckDevice = Build.VERSION.SDK_INT >= 23;
         // Every new view starts in first-entry mode.
-        isFist = false;
+        isConfirm = false;
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // The indicator dots track the digits typed.
         pinLockView.attachIndicatorDots(indicatorDots);
@@ -175,8 +175,8 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
                 // Next is visible only after a full first pin or a matching confirm. Clicks in any
                 // other state are ignored.
                 if (txtNext.getVisibility() == View.VISIBLE) {
-                    if (!isFist) {
-                        isFist = true;
+                    if (!isConfirm) {
+                        isConfirm = true;
                         // The entry is cleared so the confirm pin starts empty.
                         pinLockView.resetPinLockView();
                         txtNext.setVisibility(View.INVISIBLE);
