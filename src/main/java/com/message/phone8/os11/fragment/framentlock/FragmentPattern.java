@@ -118,7 +118,7 @@ public class FragmentPattern extends Fragment
                                         return;
                                     }
                                     ((LockActivity) getActivity()).setPass(true);
-                                    ((LockActivity) getActivity()).onBackPressed();
+                                    getActivity().onBackPressed();
                                 }
                             }, 300);
                         } else {
@@ -212,7 +212,7 @@ public class FragmentPattern extends Fragment
                 mFingerPrintAuthHelper.stopAuth();
             }
             ((LockActivity) getActivity()).setPass(true);
-            ((LockActivity) getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
 
     }

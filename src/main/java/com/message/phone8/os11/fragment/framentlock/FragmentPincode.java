@@ -195,7 +195,7 @@ public class FragmentPincode extends Fragment
         if (!isCheck) {
             isCheck = true;
             ((LockActivity) getActivity()).setPass(true);
-            ((LockActivity) getActivity()).onBackPressed();
+            getActivity().onBackPressed();
         }
 
     }
