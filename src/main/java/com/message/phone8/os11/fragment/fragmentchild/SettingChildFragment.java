@@ -325,8 +325,7 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
                 IS_BACK = false;
                 break;
             case R.id.layout_theme:
-                Fragment fragment = new ThemeFragment();
-                ((FragmentSetting) this.getParentFragment()).changeFragment(fragment, "THEME");
+                ((FragmentSetting) this.getParentFragment()).changeFragment(new ThemeFragment(), "THEME");
                 break;
             case R.id.layout_bubble:
                 // The other rows only arm IS_BACK. The real action runs in onComplete when the
@@ -342,22 +341,22 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
             case R.id.image_enable_vibration:
                 // Both switches default to on when no value is stored, so the first tap turns them
                 // off. The image is set from the old value and the inverse is stored.
-                boolean check = AppPref.getPref(getContext()).getBoolean(Constant.STATE_VIBRATE, true);
-                if (check) {
+                boolean vibrateOn = AppPref.getPref(getContext()).getBoolean(Constant.STATE_VIBRATE, true);
+                if (vibrateOn) {
                     imageEnableVibration.setImageResource(R.drawable.switch_off);
                 } else {
                     imageEnableVibration.setImageResource(R.drawable.switch_on);
                 }
-                AppPref.getPref(getContext()).putBoolean(Constant.STATE_VIBRATE, !check);
+                AppPref.getPref(getContext()).putBoolean(Constant.STATE_VIBRATE, !vibrateOn);
                 break;
             case R.id.image_enable_sound:
-                boolean check2 = AppPref.getPref(getContext()).getBoolean(Constant.STATE_SOUND, true);
-                if (check2) {
+                boolean soundOn = AppPref.getPref(getContext()).getBoolean(Constant.STATE_SOUND, true);
+                if (soundOn) {
                     imageEnableSound.setImageResource(R.drawable.switch_off);
                 } else {
                     imageEnableSound.setImageResource(R.drawable.switch_on);
                 }
-                AppPref.getPref(getContext()).putBoolean(Constant.STATE_SOUND, !check2);
+                AppPref.getPref(getContext()).putBoolean(Constant.STATE_SOUND, !soundOn);
                 break;
             case R.id.layout_ads:
                 IS_BACK = false;
@@ -393,7 +392,6 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
             IS_BACK = true;
             switch (rippleView.getId()) {
                 case R.id.ripple_account:
-                    Intent intent4;
                     // A non-empty stored number counts as logged in. Logged-in users get a logout
                     // prompt, others go to the login screen.
                     if (SharePreManager.getInstance(getContext()).getMyNumberPhone().length() > 0) {
@@ -422,26 +420,22 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
                         });
                         dialogLogout.show(getChildFragmentManager(), "account");
                     } else {
-                        intent4 = new Intent(getActivity(), LoginAppActivity.class);
-                        startActivity(intent4);
+                        startActivity(new Intent(getActivity(), LoginAppActivity.class));
                         getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
                     }
 
                     break;
                 case R.id.ripple_bubble:
-                    Intent intent1 = new Intent(getActivity(), BubbleActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(getActivity(), BubbleActivity.class));
                     getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
 
                     break;
                 case R.id.ripple_background:
-                    Intent intent2 = new Intent(getActivity(), BackgroundActivity.class);
-                    getActivity().startActivityForResult(intent2, 1212);
+                    getActivity().startActivityForResult(new Intent(getActivity(), BackgroundActivity.class), 1212);
                     getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
                     break;
                 case R.id.ripple_font:
-                    Intent intent3 = new Intent(getActivity(), FontActivity.class);
-                    getActivity().startActivityForResult(intent3, 2323);
+                    getActivity().startActivityForResult(new Intent(getActivity(), FontActivity.class), 2323);
                     getActivity().overridePendingTransition(R.anim.right1, R.anim.right2);
                     break;
                 // The ads and lock rows both show the same pro-app dialog, which opens
@@ -457,14 +451,14 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
                     appProDialogBlur.show(getChildFragmentManager(), "pro_app");
                     break;
                 case R.id.ripple_lock:
-                    AppProDialogBlur appProDialogBlur1 = AppProDialogBlur.newInstance(getString(R.string.noti_app_pro));
-                    appProDialogBlur1.setmClickSetTheme(new AppProDialogBlur.ClickSetTheme() {
+                    AppProDialogBlur lockProDialog = AppProDialogBlur.newInstance(getString(R.string.noti_app_pro));
+                    lockProDialog.setmClickSetTheme(new AppProDialogBlur.ClickSetTheme() {
                         @Override
                         public void onClickYes() {
                             HelpUtils.openAppPro(getContext(), Constant.PACKAGE_APP_PRO);
                         }
                     });
-                    appProDialogBlur1.show(getChildFragmentManager(), "pro_app");
+                    lockProDialog.show(getChildFragmentManager(), "pro_app");
                     break;
                 case R.id.ripple_invite:
                     InviteFriendDialogBlur.newInstance().show(getChildFragmentManager(), "invite");

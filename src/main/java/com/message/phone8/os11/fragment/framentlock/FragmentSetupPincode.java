@@ -58,7 +58,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     @BindView(R.id.image_enable_finger)
     ImageView imageEnableFinger;
     // true while the user is entering the pin a second time to confirm it
-    private boolean isFist;
+    private boolean isConfirm;
     /**
      * The first pin entered. It is compared with the confirm entry.
      */
@@ -66,7 +66,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     /**
      * Buzzes 40 ms on each digit, on a full pin and on an empty delete.
      */
-    private Vibrator v;
+    private Vibrator vibrator;
     private AppPref mAppPref;
     private FingerPrintAuthHelper mFingerPrintAuthHelper;
     /**
@@ -81,8 +81,8 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
         pinLockView.setPinLockListener(new PinLockListener() {
             @Override
             public void onComplete(String pin) {
-                v.vibrate(40);
-                if (!isFist) {
+                vibrator.vibrate(40);
+                if (!isConfirm) {
                     txtNext.setText(R.string.next);
                     txtNext.setVisibility(View.VISIBLE);
                     FragmentSetupPincode.this.pin = pin;
@@ -104,7 +104,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
 
             @Override
             public void onEmpty() {
-                v.vibrate(40);
+                vibrator.vibrate(40);
             }
 
             @Override
@@ -113,13 +113,13 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
                 // Deleting a digit after completion therefore hides Next again.
                 if (intermediatePin.length() < 4) {
                     txtNext.setVisibility(View.INVISIBLE);
-                    if (!isFist) {
+                    if (!isConfirm) {
                         txtNoti.setText(R.string.please_set_new_pin_code);
                     } else {
                         txtNoti.setText(R.string.confirm_new_pincode);
                     }
                 }
-                v.vibrate(40);
+                vibrator.vibrate(40);
             }
         });
         layoutEnableFinger.setOnClickListener(this);
@@ -129,8 +129,8 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     private void initViews() {
         isCheckDevice = Build.VERSION.SDK_INT >= 23;
         // Every new view starts in first-entry mode.
-        isFist = false;
-        v = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        isConfirm = false;
+        vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // The indicator dots track the digits typed.
         pinLockView.attachIndicatorDots(indicatorDots);
         if (isCheckDevice) {
@@ -175,8 +175,8 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
                 // Next is visible only after a full first pin or a matching confirm. Clicks in any
                 // other state are ignored.
                 if (txtNext.getVisibility() == View.VISIBLE) {
-                    if (!isFist) {
-                        isFist = true;
+                    if (!isConfirm) {
+                        isConfirm = true;
                         // The entry is cleared so the confirm pin starts empty.
                         pinLockView.resetPinLockView();
                         txtNext.setVisibility(View.INVISIBLE);
