@@ -12,12 +12,12 @@ public class SupportBlurDialogFragment extends DialogFragment {
     private ImageView blurView;
 
     /** Blur radius, in down-scaled pixels. */
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 
     /** Down-scale factor applied before blurring. */
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8f;
     }
 
@@ -25,15 +25,15 @@ public class SupportBlurDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         ViewGroup decor = (ViewGroup) getActivity().getWindow().getDecorView();
-        int sw = (int) (decor.getWidth() / v()), sh = (int) (decor.getHeight() / v());
+        int sw = (int) (decor.getWidth() / getDownScaleFactor()), sh = (int) (decor.getHeight() / getDownScaleFactor());
         if (sw > 0 && sh > 0 && blurView == null) {
             Bitmap small = Bitmap.createBitmap(sw, sh, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(small);
-            canvas.scale(1 / v(), 1 / v());
+            canvas.scale(1 / getDownScaleFactor(), 1 / getDownScaleFactor());
             decor.draw(canvas);
             blurView = new ImageView(getActivity());
             blurView.setScaleType(ImageView.ScaleType.FIT_XY);
-            blurView.setImageBitmap(blur(small, w()));
+            blurView.setImageBitmap(blur(small, getBlurRadius()));
             decor.addView(blurView, new ViewGroup.LayoutParams(-1, -1));
         }
     }

@@ -62,12 +62,12 @@ public class LoadDialogBlur extends SupportBlurDialogFragment {
      * These return the same values as the other blur dialogs in this package.
      */
     @Override
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 
     @Override
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8.0f;
     }
 

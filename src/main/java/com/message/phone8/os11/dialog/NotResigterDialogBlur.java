@@ -69,12 +69,12 @@ public class NotResigterDialogBlur extends SupportBlurDialogFragment {
      * These return the same values as the other blur dialogs in this package.
      */
     @Override
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 
     @Override
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8.0F;
     }
 

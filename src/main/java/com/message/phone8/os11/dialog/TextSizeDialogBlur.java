@@ -139,12 +139,12 @@ public class TextSizeDialogBlur extends SupportBlurDialogFragment {
      * Both overrides return a fixed 8, the same values as the other blur dialogs in this package.
      */
     @Override
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8f;
     }
 
     @Override
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 

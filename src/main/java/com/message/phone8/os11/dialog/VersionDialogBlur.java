@@ -91,12 +91,12 @@ public class VersionDialogBlur extends SupportBlurDialogFragment {
     }
 
     @Override
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8f;
     }
 
     @Override
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 

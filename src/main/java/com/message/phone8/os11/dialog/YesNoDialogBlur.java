@@ -96,12 +96,12 @@ public class YesNoDialogBlur extends SupportBlurDialogFragment {
      * Fixed 8, matching the other blur dialogs.
      */
     @Override
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8f;
     }
 
     @Override
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 
