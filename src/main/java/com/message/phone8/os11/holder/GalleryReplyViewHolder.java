@@ -14,15 +14,15 @@ import com.message.phone8.os11.adapter.GalleryReplyAdapter;
  */
 public class GalleryReplyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private ImageView imTop, imBottom;
-    private GalleryReplyAdapter.ClickItem position;
+    private GalleryReplyAdapter.ClickItem clickItem;
 
-    public GalleryReplyViewHolder(View v, GalleryReplyAdapter.ClickItem position, Context context) {
+    public GalleryReplyViewHolder(View v, GalleryReplyAdapter.ClickItem clickItem, Context context) {
         super(v);
         imTop = v.findViewById(R.id.im_item_gallery_top);
         imTop.setOnClickListener(this);
         imBottom = v.findViewById(R.id.im_item_gallery_bottom);
         imBottom.setOnClickListener(this);
-        this.position = position;
+        this.clickItem = clickItem;
     }
 
     public ImageView getImBottom() {
@@ -39,10 +39,10 @@ public class GalleryReplyViewHolder extends RecyclerView.ViewHolder implements V
         // Clicks from any other view id are ignored.
         switch (view.getId()) {
             case R.id.im_item_gallery_top:
-                position.clickImage(getPosition(), true);
+                clickItem.clickImage(getPosition(), true);
                 break;
             case R.id.im_item_gallery_bottom:
-                position.clickImage(getPosition(), false);
+                clickItem.clickImage(getPosition(), false);
                 break;
         }
     }

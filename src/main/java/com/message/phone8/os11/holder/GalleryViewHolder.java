@@ -13,15 +13,15 @@ import com.message.phone8.os11.adapter.GalleryAdapter;
  */
 public class GalleryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
     private ImageView imTop,imBottom;
-    private GalleryAdapter.ClickItem position;
+    private GalleryAdapter.ClickItem clickItem;
 
-    public GalleryViewHolder(View v, GalleryAdapter.ClickItem position, Context context) {
+    public GalleryViewHolder(View v, GalleryAdapter.ClickItem clickItem, Context context) {
         super(v);
         imTop = v.findViewById(R.id.im_item_gallery_top);
         imTop.setOnClickListener(this);
         imBottom = v.findViewById(R.id.im_item_gallery_bottom);
         imBottom.setOnClickListener(this);
-        this.position = position;
+        this.clickItem = clickItem;
     }
 
     public ImageView getImBottom() {
@@ -38,10 +38,10 @@ public class GalleryViewHolder extends RecyclerView.ViewHolder implements View.O
         // view ids fall through silently.
         switch (view.getId()) {
             case R.id.im_item_gallery_top:
-                position.clickImage(getPosition(),true);
+                clickItem.clickImage(getPosition(),true);
                 break;
             case R.id.im_item_gallery_bottom:
-                position.clickImage(getPosition(),false);
+                clickItem.clickImage(getPosition(),false);
                 break;
         }
     }

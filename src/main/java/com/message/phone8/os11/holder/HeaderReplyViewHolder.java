@@ -11,11 +11,11 @@ import com.message.phone8.os11.adapter.GalleryReplyAdapter;
  * Header row with camera and gallery buttons, reporting to GalleryReplyAdapter's ClickItem.
  */
 public class HeaderReplyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    private GalleryReplyAdapter.ClickItem position;
+    private GalleryReplyAdapter.ClickItem clickItem;
 
-    public HeaderReplyViewHolder(View h, GalleryReplyAdapter.ClickItem position) {
+    public HeaderReplyViewHolder(View h, GalleryReplyAdapter.ClickItem clickItem) {
         super(h);
-        this.position = position;
+        this.clickItem = clickItem;
         RelativeLayout rlCamera = h.findViewById(R.id.rl_header_camera);
         rlCamera.setOnClickListener(this);
 
@@ -29,10 +29,10 @@ public class HeaderReplyViewHolder extends RecyclerView.ViewHolder implements Vi
         // listener added later would also report false.
         switch (view.getId()) {
             case R.id.rl_header_camera:
-                position.clickImage(getPosition(), true);
+                clickItem.clickImage(getPosition(), true);
                 break;
             default:
-                position.clickImage(getPosition(), false);
+                clickItem.clickImage(getPosition(), false);
         }
     }
 }

@@ -11,11 +11,11 @@ import com.message.phone8.os11.adapter.GalleryAdapter;
  * Header row with camera and gallery buttons, reporting to GalleryAdapter's ClickItem.
  */
 public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    private GalleryAdapter.ClickItem position;
+    private GalleryAdapter.ClickItem clickItem;
 
-    public HeaderViewHolder(View h, GalleryAdapter.ClickItem position) {
+    public HeaderViewHolder(View h, GalleryAdapter.ClickItem clickItem) {
         super(h);
-        this.position = position;
+        this.clickItem = clickItem;
         RelativeLayout rlCamera = h.findViewById(R.id.rl_header_camera);
         rlCamera.setOnClickListener(this);
 
@@ -29,10 +29,10 @@ public class HeaderViewHolder extends RecyclerView.ViewHolder implements View.On
         // to default and passes false.
         switch (view.getId()) {
             case R.id.rl_header_camera:
-                position.clickImage(getPosition(), true);
+                clickItem.clickImage(getPosition(), true);
                 break;
             default:
-                position.clickImage(getPosition(), false);
+                clickItem.clickImage(getPosition(), false);
         }
     }
 }
