@@ -25,8 +25,7 @@ import fr.tvbarthel.lib.blurdialogfragment.SupportBlurDialogFragment;
 public class LoadDialogBlur extends SupportBlurDialogFragment {
 
     public static LoadDialogBlur newInstance() {
-        LoadDialogBlur dialogInstance = new LoadDialogBlur();
-        return dialogInstance;
+        return new LoadDialogBlur();
     }
 
     @Override

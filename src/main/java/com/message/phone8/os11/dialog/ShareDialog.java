@@ -78,7 +78,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener, ShareAd
                         info.loadLabel(getContext().getPackageManager()).toString(), info.activityInfo.packageName, info.activityInfo.name));
             }
         }
-        int i = listAppShare.size();
         return listAppShare;
     }
 

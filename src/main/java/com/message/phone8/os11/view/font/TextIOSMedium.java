@@ -1,7 +1,6 @@
 package com.message.phone8.os11.view.font;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -37,11 +36,9 @@ public class TextIOSMedium extends TextView {
     private void changeFont(Context context) {
         try {
             if (ThemeControler.getInstance().getNameFont().length() > 0) {
-                Typeface font = FontUntil.THEME_FONT;
-                this.setTypeface(font);
+                this.setTypeface(FontUntil.THEME_FONT);
             } else {
-                Typeface font = FontUntil.MEDIUM_FONT;
-                this.setTypeface(font);
+                this.setTypeface(FontUntil.MEDIUM_FONT);
             }
         } catch (Exception e) {
             this.setTypeface(FontUntil.MEDIUM_FONT);

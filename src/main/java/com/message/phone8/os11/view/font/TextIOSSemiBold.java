@@ -1,7 +1,6 @@
 package com.message.phone8.os11.view.font;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -35,11 +34,9 @@ public class TextIOSSemiBold extends TextView {
     private void changeFont() {
         try {
             if (ThemeControler.getInstance().getNameFont().length() > 0) {
-                Typeface font = FontUntil.THEME_FONT;
-                this.setTypeface(font);
+                this.setTypeface(FontUntil.THEME_FONT);
             } else {
-                Typeface font = FontUntil.SEMI_BOLD_FONT;
-                this.setTypeface(font);
+                this.setTypeface(FontUntil.SEMI_BOLD_FONT);
             }
         } catch (Exception e) {
             this.setTypeface(FontUntil.SEMI_BOLD_FONT);
