@@ -54,14 +54,14 @@ public class TextSizeDialogBlur extends SupportBlurDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialogCrop = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         // Inflated without a parent. setContentView then attaches the view to the dialog.
         final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_size_text, null);
         ButterKnife.bind(this, view);
-        dialogCrop.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogCrop.setContentView(view);
-        dialogCrop.setCanceledOnTouchOutside(true);
-        dialogCrop.setCancelable(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
 
         TextView txtLarge = (TextView) view.findViewById(R.id.txt_large);
         TextView txtMediumLarge = (TextView) view.findViewById(R.id.txt_medium_large);
@@ -120,8 +120,8 @@ public class TextSizeDialogBlur extends SupportBlurDialogFragment {
                 setFont(1);
             }
         });
-        dialogCrop.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        return dialogCrop;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
     }
 
     /**

@@ -31,9 +31,9 @@ public class VersionDialogBlur extends SupportBlurDialogFragment {
      */
     public static VersionDialogBlur newInstance(String ver) {
 
-        VersionDialogBlur yesNoDialog = new VersionDialogBlur();
-        yesNoDialog.setVer(ver);
-        return yesNoDialog;
+        VersionDialogBlur dialog = new VersionDialogBlur();
+        dialog.setVer(ver);
+        return dialog;
     }
 
 
@@ -54,13 +54,13 @@ public class VersionDialogBlur extends SupportBlurDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialogCrop = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_version_no_update, null);
         ButterKnife.bind(this, view);
-        dialogCrop.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogCrop.setContentView(view);
-        dialogCrop.setCanceledOnTouchOutside(true);
-        dialogCrop.setCancelable(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         view.findViewById(R.id.txt_cannel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,13 +77,13 @@ public class VersionDialogBlur extends SupportBlurDialogFragment {
             }
         });
 
-        dialogCrop.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         TextView textView= (TextView) view.findViewById(R.id.txt_content);
         // The version is appended after the you_want_update text and followed by "?". For example,
         // "2.1" ends the line with "2.1?", and a null ver prints as "null?".
         textView.setText(getString(R.string.you_want_update)+ver+"?");
-        return dialogCrop;
+        return dialog;
     }
 
     public void setVer(String ver) {

@@ -56,13 +56,13 @@ public class YesNoDialogBlur extends SupportBlurDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialogCrop = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         final View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_set_bg, null);
         ButterKnife.bind(this, view);
-        dialogCrop.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogCrop.setContentView(view);
-        dialogCrop.setCanceledOnTouchOutside(true);
-        dialogCrop.setCancelable(false);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         TextView txtContent = (TextView) view.findViewById(R.id.txt_loading);
         // A null content shows an empty line, since TextView treats null text as empty.
         txtContent.setText(content);
@@ -84,8 +84,8 @@ public class YesNoDialogBlur extends SupportBlurDialogFragment {
             }
         });
 
-        dialogCrop.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        return dialogCrop;
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        return dialog;
     }
 
     public void setContent(String content) {
