@@ -278,15 +278,15 @@ public class LikeItemDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnClickLikeCopy {
-        void onClickReaction(String s);
+        void onClickReaction(String reaction);
 
-        void onCopy(String s);
+        void onCopy(String content);
 
         void onDelete();
 
-        void onShare(String s);
+        void onShare(String content);
 
-        void onForward(String s);
+        void onForward(String content);
 
         void onInformation();
     }

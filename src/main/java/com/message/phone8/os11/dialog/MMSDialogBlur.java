@@ -26,13 +26,13 @@ public class MMSDialogBlur extends SupportBlurDialogFragment {
 
     /**
      * The listener and text are kept only in fields, not in fragment arguments, so the dialog must
-     * be built through this method. A null s shows as "null" at the start of the text, because
+     * be built through this method. A null content shows as "null" at the start of the text, because
      * Java concatenation prints it that way.
      */
-    public static MMSDialogBlur newInstance(ClickSetTheme clickSetTheme, String s) {
+    public static MMSDialogBlur newInstance(ClickSetTheme clickSetTheme, String content) {
         MMSDialogBlur mmsDialogBlur = new MMSDialogBlur();
         mmsDialogBlur.setmClickSetTheme(clickSetTheme);
-        mmsDialogBlur.setContent(s);
+        mmsDialogBlur.setContent(content);
         return mmsDialogBlur;
     }
 

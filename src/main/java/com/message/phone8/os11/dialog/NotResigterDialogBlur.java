@@ -24,11 +24,11 @@ public class NotResigterDialogBlur extends SupportBlurDialogFragment {
     /**
      * The message is kept in the arguments too, so a dialog rebuilt after a recreation shows it.
      */
-    public static NotResigterDialogBlur newInstance(String s) {
+    public static NotResigterDialogBlur newInstance(String message) {
         NotResigterDialogBlur notResigterDialog = new NotResigterDialogBlur();
-        notResigterDialog.setStr(s);
+        notResigterDialog.setMessage(message);
         Bundle bundle = new Bundle();
-        bundle.putString("message", s);
+        bundle.putString("message", message);
         notResigterDialog.setArguments(bundle);
         return notResigterDialog;
     }
@@ -78,7 +78,7 @@ public class NotResigterDialogBlur extends SupportBlurDialogFragment {
         return 8.0F;
     }
 
-    public void setStr(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 }

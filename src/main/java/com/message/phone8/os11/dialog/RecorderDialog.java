@@ -148,6 +148,6 @@ public class RecorderDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface RecorderResult {
-        void resultVoice(String s);
+        void resultVoice(String path);
     }
 }
