@@ -79,9 +79,9 @@ public class CustomLayoutReply extends LinearLayout {
             if (itemMessage.typeMMS == 0 || itemMessage.typeMMS == 4) {
                 tvContent.setText(itemMessage.body);
             } else if (itemMessage.typeMMS == 8) {
-                tvContent.setText("<sticker>".trim());
+                tvContent.setText("<sticker>");
             } else {
-                tvContent.setText("<this is mms message>".trim());
+                tvContent.setText("<this is mms message>");
             }
 
         }
