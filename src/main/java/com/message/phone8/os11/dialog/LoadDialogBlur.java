@@ -25,8 +25,7 @@ import fr.tvbarthel.lib.blurdialogfragment.SupportBlurDialogFragment;
 public class LoadDialogBlur extends SupportBlurDialogFragment {
 
     public static LoadDialogBlur newInstance() {
-        LoadDialogBlur dialogInstance = new LoadDialogBlur();
-        return dialogInstance;
+        return new LoadDialogBlur();
     }
 
     @Override
@@ -62,12 +61,12 @@ public class LoadDialogBlur extends SupportBlurDialogFragment {
      * These return the same values as the other blur dialogs in this package.
      */
     @Override
-    protected int w() {
+    protected int getBlurRadius() {
         return 8;
     }
 
     @Override
-    protected float v() {
+    protected float getDownScaleFactor() {
         return 8.0f;
     }
 
