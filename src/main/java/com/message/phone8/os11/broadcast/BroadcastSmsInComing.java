@@ -68,7 +68,7 @@ public class BroadcastSmsInComing extends BroadcastReceiver {
                             itemThreadMessage.read = 1;
                             isCheckNotify = false;
                         }
-                        isUpdateMessFireBase = realmController.updateThreadMessage1(itemThreadMessage);
+                        isUpdateMessFireBase = realmController.updateThreadMessageIsOpen(itemThreadMessage);
                     } else {
                         isCheckNotify = false;
                     }

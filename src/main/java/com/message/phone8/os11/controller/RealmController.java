@@ -127,7 +127,7 @@ public class RealmController {
     /**
      * As updateThreadMessage; true when the thread is read (open on screen), so no alert is due.
      */
-    public boolean updateThreadMessage1(ItemThreadMessage itemThreadMessage) {
+    public boolean updateThreadMessageIsOpen(ItemThreadMessage itemThreadMessage) {
         updateThreadMessage(itemThreadMessage);
         return itemThreadMessage.read == 1;
     }
@@ -135,7 +135,7 @@ public class RealmController {
     /**
      * flag 1 = the thread is open on screen: it stays read and true is returned (no alert).
      */
-    public boolean updateThreadMessage1(long threadId, String body, long date, int flag) {
+    public boolean updateThreadMessageIsOpen(long threadId, String body, long date, int flag) {
         updateThreadMessage(threadId, body, date, flag);
         return flag == 1;
     }

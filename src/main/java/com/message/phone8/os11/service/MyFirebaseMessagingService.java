@@ -103,8 +103,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     realmController.putMessage(itemMessage);
 
                                     // Sound and the overlay service fire only when
-                                    // updateThreadMessage1 returns false.
-                                    if (!realmController.updateThreadMessage1(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
+                                    // updateThreadMessageIsOpen returns false.
+                                    if (!realmController.updateThreadMessageIsOpen(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
                                         UIHelpers.playSoundAndVirate(App.getContext());
                                         Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
                                         intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
@@ -252,14 +252,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // As above, stickers update the preview with the fixed label.
             if (itemMessage.typeMMS == 8) {
-                if (!realmController.updateThreadMessage1(itemMessage.threadId, getString(R.string.sticker), itemMessage.date, flag)) {
+                if (!realmController.updateThreadMessageIsOpen(itemMessage.threadId, getString(R.string.sticker), itemMessage.date, flag)) {
                     UIHelpers.playSoundAndVirate(App.getContext());
                     Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
                     intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
                     getBaseContext().startService(intentChildEvent);
                 }
             } else {
-                if (!realmController.updateThreadMessage1(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
+                if (!realmController.updateThreadMessageIsOpen(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
                     UIHelpers.playSoundAndVirate(App.getContext());
                     Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
                     intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);

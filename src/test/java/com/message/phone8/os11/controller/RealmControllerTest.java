@@ -59,19 +59,19 @@ public class RealmControllerTest {
     }
 
     @Test
-    public void updateThreadMessage1IsTrueOnlyForAThreadOnScreen() {
+    public void updateThreadMessageIsOpenIsTrueOnlyForAThreadOnScreen() {
         thread(7, "1", 0);
-        assertTrue(rc.updateThreadMessage1(7, "seen", 10, 1));
+        assertTrue(rc.updateThreadMessageIsOpen(7, "seen", 10, 1));
         assertEquals(1, rc.getThreadIdRead(7));
-        assertFalse(rc.updateThreadMessage1(7, "new", 20, 0));
+        assertFalse(rc.updateThreadMessageIsOpen(7, "new", 20, 0));
         assertEquals(0, rc.getThreadIdRead(7));
         assertEquals("new", rc.itemThreadMessage(7).body);
         ItemThreadMessage fromPhone = new ItemThreadMessage();
         fromPhone.threadId = 8;
         fromPhone.read = 1;
-        assertTrue(rc.updateThreadMessage1(fromPhone));
+        assertTrue(rc.updateThreadMessageIsOpen(fromPhone));
         fromPhone.read = 0;
-        assertFalse(rc.updateThreadMessage1(fromPhone));
+        assertFalse(rc.updateThreadMessageIsOpen(fromPhone));
         assertEquals(0, rc.getThreadIdRead(8));
     }
 
