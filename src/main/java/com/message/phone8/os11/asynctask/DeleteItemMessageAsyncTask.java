@@ -15,12 +15,12 @@ import java.util.ArrayList;
  */
 public class DeleteItemMessageAsyncTask extends AsyncTask<Void, Void, Void> {
 
-    private ArrayList<Long> longs;
+    private ArrayList<Long> threadIds;
     private Context mContext;
 
-    public DeleteItemMessageAsyncTask(Context context, ArrayList<Long> longs) {
+    public DeleteItemMessageAsyncTask(Context context, ArrayList<Long> threadIds) {
         this.mContext = context;
-        this.longs = longs;
+        this.threadIds = threadIds;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class DeleteItemMessageAsyncTask extends AsyncTask<Void, Void, Void> {
 
     protected Void deleteMessages() {
         RealmController rc = new RealmController(mContext);
-        for (long id : longs) {
+        for (long id : threadIds) {
             String uri = "content://mms-sms/conversations/" + id;
             mContext.getContentResolver().delete(Uri.parse(uri), null, null);
             String packageName = mContext.getPackageName();

@@ -13,10 +13,10 @@ import java.net.URL;
  */
 public class GetCountryCodeAsyscTask extends AsyncTask<Void, Void, String> {
 
-    private LoadCountryCodeCallback loadThemeCallback;
+    private LoadCountryCodeCallback loadCountryCodeCallback;
 
-    public GetCountryCodeAsyscTask(LoadCountryCodeCallback LoadThemeCallback) {
-        this.loadThemeCallback = LoadThemeCallback;
+    public GetCountryCodeAsyscTask(LoadCountryCodeCallback loadCountryCodeCallback) {
+        this.loadCountryCodeCallback = loadCountryCodeCallback;
     }
 
     @Override
@@ -25,29 +25,29 @@ public class GetCountryCodeAsyscTask extends AsyncTask<Void, Void, String> {
     }
 
     protected String fetchCountryCode() {
-        CountryModel themeModel = null;
+        CountryModel countryModel = null;
         try {
-            URL e = new URL("http://ip-api.com/json");
+            URL url = new URL("http://ip-api.com/json");
             // The response is read as UTF-8 and mapped onto CountryModel by Gson.
-            try (InputStreamReader isr = new InputStreamReader(e.openStream(), "UTF-8")) {
+            try (InputStreamReader isr = new InputStreamReader(url.openStream(), "UTF-8")) {
                 Gson gson = new Gson();
-                themeModel = gson.fromJson(isr, CountryModel.class);
+                countryModel = gson.fromJson(isr, CountryModel.class);
             }
         } catch (Exception e) {
             // Any network or parsing failure gives the callback a null country code.
             return null;
         }
-        return themeModel.getCountryCode();
+        return countryModel.getCountryCode();
     }
 
     protected void deliverResult(String countryCode) {
         super.onPostExecute(countryCode);
-        loadThemeCallback.callBack(countryCode);
+        loadCountryCodeCallback.callBack(countryCode);
     }
 
     @Override
-    protected void onPostExecute(String themeModel) {
-        deliverResult(themeModel);
+    protected void onPostExecute(String countryCode) {
+        deliverResult(countryCode);
     }
 
     public interface LoadCountryCodeCallback {

@@ -28,8 +28,8 @@ public class GetThemeLoadAsyscTask extends AsyncTask<String, Void, ThemeModel> {
     private String basicTheme;
     private String newTheme;
 
-    public GetThemeLoadAsyscTask(LoadThemeCallback LoadThemeCallback) {
-        this.loadThemeCallback = LoadThemeCallback;
+    public GetThemeLoadAsyscTask(LoadThemeCallback loadThemeCallback) {
+        this.loadThemeCallback = loadThemeCallback;
 
         mAppPref = AppPref.getPref(App.getContext());
         // basicTheme defaults to empty and newTheme to DEFAULT_THEME. They differ on first run, so

@@ -32,7 +32,7 @@ public class BroadcastSmsInComing extends BroadcastReceiver {
         if (intent != null) {
             if (intent.getExtras() != null) {
                 boolean isCheckNotify = true;//update unread badge unless the thread is on screen
-                boolean isUpdateMessFireBase = false;
+                boolean isThreadOpen = false;
                 RealmController realmController = new RealmController(context);
                 boolean isDefault = Telephony.Sms.getDefaultSmsPackage(context).equals(context.getPackageName());
                 SmsMessage smsMessage[] = Telephony.Sms.Intents.getMessagesFromIntent(intent);
@@ -68,7 +68,7 @@ public class BroadcastSmsInComing extends BroadcastReceiver {
                             itemThreadMessage.read = 1;
                             isCheckNotify = false;
                         }
-                        isUpdateMessFireBase = realmController.updateThreadMessageIsOpen(itemThreadMessage);
+                        isThreadOpen = realmController.updateThreadMessageIsOpen(itemThreadMessage);
                     } else {
                         isCheckNotify = false;
                     }
@@ -88,7 +88,7 @@ public class BroadcastSmsInComing extends BroadcastReceiver {
                         // show icon launcher has number not read
                         ShortcutBadger.applyCount(context, countNotRead);
                     }
-                    if (!isUpdateMessFireBase) {
+                    if (!isThreadOpen) {
                         UIHelpers.playSoundAndVirate(App.getContext());
                         Intent intentReceive = new Intent(App.getContext(), ChildEventListener.class);
                         intentReceive.putExtra("KEY_SMS_ID", itemMessage.id);

@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Opened in onCreate and shared by every payload for the service's lifetime.
      */
     private RealmController realmController;
-    private FirebaseStorage storageRef;
+    private FirebaseStorage firebaseStorage;
     private boolean checkCount;
 
 
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     //neu la MMS
                     if (itemMessageFireBase.getDataMMS() != null) {
                         //luu Dataoff
-                        final StorageReference httpsReference = storageRef.getReferenceFromUrl(itemMessageFireBase.getDataMMS());
+                        final StorageReference httpsReference = firebaseStorage.getReferenceFromUrl(itemMessageFireBase.getDataMMS());
 
                         // Caps the download at 1024 * 1024 = 1,048,576 bytes. A larger file fails
                         // the task, and the MMS is never saved.
@@ -289,6 +289,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
         realmController = new RealmController(getBaseContext());
-        storageRef = FirebaseStorage.getInstance();
+        firebaseStorage = FirebaseStorage.getInstance();
     }
 }
