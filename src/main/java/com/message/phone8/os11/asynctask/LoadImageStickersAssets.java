@@ -25,8 +25,7 @@ public class LoadImageStickersAssets extends AsyncTask<Void, Void, ArrayList<Str
 
     @Override
     protected ArrayList<String> doInBackground(Void... voids) {
-        ArrayList<String> list = readSticker();
-        return list;
+        return readSticker();
     }
 
     @Override
