@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Opened in onCreate and shared by every payload for the service's lifetime.
      */
     private RealmController realmController;
-    private FirebaseStorage storageRef;
+    private FirebaseStorage firebaseStorage;
     private boolean checkCount;
 
 
@@ -69,7 +69,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     //neu la MMS
                     if (itemMessageFireBase.getDataMMS() != null) {
                         //luu Dataoff
-                        final StorageReference httpsReference = storageRef.getReferenceFromUrl(itemMessageFireBase.getDataMMS());
+                        final StorageReference httpsReference = firebaseStorage.getReferenceFromUrl(itemMessageFireBase.getDataMMS());
 
                         // Caps the download at 1024 * 1024 = 1,048,576 bytes. A larger file fails
                         // the task, and the MMS is never saved.
@@ -103,8 +103,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     realmController.putMessage(itemMessage);
 
                                     // Sound and the overlay service fire only when
-                                    // updateThreadMessage1 returns false.
-                                    if (!realmController.updateThreadMessage1(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
+                                    // updateThreadMessageIsOpen returns false.
+                                    if (!realmController.updateThreadMessageIsOpen(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
                                         UIHelpers.playSoundAndVirate(App.getContext());
                                         Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
                                         intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
@@ -252,14 +252,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // As above, stickers update the preview with the fixed label.
             if (itemMessage.typeMMS == 8) {
-                if (!realmController.updateThreadMessage1(itemMessage.threadId, getString(R.string.sticker), itemMessage.date, flag)) {
+                if (!realmController.updateThreadMessageIsOpen(itemMessage.threadId, getString(R.string.sticker), itemMessage.date, flag)) {
                     UIHelpers.playSoundAndVirate(App.getContext());
                     Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
                     intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
                     getBaseContext().startService(intentChildEvent);
                 }
             } else {
-                if (!realmController.updateThreadMessage1(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
+                if (!realmController.updateThreadMessageIsOpen(itemMessage.threadId, itemMessage.body, itemMessage.date, flag)) {
                     UIHelpers.playSoundAndVirate(App.getContext());
                     Intent intentChildEvent = new Intent(App.getContext(), ChildEventListener.class);
                     intentChildEvent.putExtra("KEY_SMS_ID", itemMessage.id);
@@ -289,6 +289,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
         realmController = new RealmController(getBaseContext());
-        storageRef = FirebaseStorage.getInstance();
+        firebaseStorage = FirebaseStorage.getInstance();
     }
 }
