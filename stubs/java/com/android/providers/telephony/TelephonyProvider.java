@@ -5,6 +5,7 @@ package com.android.providers.telephony;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -178,7 +179,7 @@ public class TelephonyProvider extends ContentProvider {
     /** content://mms/part/<id>: the part's data, kept in a file. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File file = new File(getContext().getDir("parts", 0), "PART_" + uri.getLastPathSegment());
+        File file = new File(getContext().getDir("parts", Context.MODE_PRIVATE), "PART_" + uri.getLastPathSegment());
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
