@@ -2,7 +2,6 @@
    public fields, read by reflection. */
 package io.realm;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -77,8 +76,7 @@ public class RealmQuery<E extends RealmObject> {
 
     private static Object get(Object o, String field) {
         try {
-            Field f = o.getClass().getField(field);
-            return f.get(o);
+            return o.getClass().getField(field).get(o);
         } catch (Exception e) {
             throw new IllegalArgumentException(field, e);
         }
