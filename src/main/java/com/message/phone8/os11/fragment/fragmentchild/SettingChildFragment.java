@@ -319,11 +319,11 @@ public class SettingChildFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // The theme row opens ThemeFragment directly from the click, without the
-            // IS_BACK handshake. The parent fragment must be a FragmentSetting.
             case R.id.layout_account:
                 IS_BACK = false;
                 break;
+            // The theme row opens ThemeFragment directly from the click, without the
+            // IS_BACK handshake. The parent fragment must be a FragmentSetting.
             case R.id.layout_theme:
                 ((FragmentSetting) this.getParentFragment()).changeFragment(new ThemeFragment(), "THEME");
                 break;
