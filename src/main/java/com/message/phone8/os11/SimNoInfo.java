@@ -16,7 +16,7 @@ public class SimNoInfo {
     private boolean sim2Ready;
 
     private SimNoInfo(Context context) {
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<SubscriptionInfo> list = null;
             try {
                 list = SubscriptionManager.from(context).getActiveSubscriptionInfoList();

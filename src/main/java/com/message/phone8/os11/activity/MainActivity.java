@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
             }
             if (ThemeControler.getInstance().getCato().equals(Constant.CATO_COLOR)) {
                 OtherUtils.setColorNotibar(MainActivity.this);
-                if (Build.VERSION.SDK_INT > 23
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
                         && mAppPref.getString(Constant.NEW_THEME, Constant.DEFAULT_THEME).equals(Constant.DEFAULT_THEME)) {
                     findViewById(R.id.view_default).setVisibility(View.VISIBLE);
                 }
@@ -354,8 +354,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                 String sms_body = "";
                 String action = intent.getAction();
                 if(action != null){
-                    if ("android.intent.action.SENDTO".equals(action)
-                            ) {
+                    if (Intent.ACTION_SENDTO.equals(action)) {
                         sms_body = intent.getStringExtra("sms_body");
                         final String finalSms_body = sms_body;
                         // The delay gives the earlier commit() from initViews time to run, because
