@@ -162,7 +162,7 @@ public class FragmentPattern extends Fragment
         isFinger = mAppPref.getBoolean("PFINGER_LOCK", false);
         // Fingerprint is forced off below API 23, where FingerprintManager does not exist. The
         // helper is then never created.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isFinger = false;
         }
         if (isFinger) {

@@ -151,7 +151,7 @@ public class FragmentPincode extends Fragment
         isFinger = mAppPref.getBoolean("PFINGER_LOCK", false);
         // Fingerprint is forced off below API 23. The helper is then never created, so helper
         // calls stay behind isFinger.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             isFinger = false;
         }
         if (isFinger) {

@@ -131,7 +131,7 @@ public class FragmentSetupPattern extends Fragment implements View.OnClickListen
 
     private void initViews() {
         // The fingerprint APIs exist only from API 23.
-        isCheckDevice = Build.VERSION.SDK_INT >= 23;
+        isCheckDevice = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         if (isCheckDevice) {
             mFingerPrintAuthHelper = FingerPrintAuthHelper.getHelper(getContext(), this);
             // The switch image follows the stored PFINGER_LOCK value, which is off when unset.

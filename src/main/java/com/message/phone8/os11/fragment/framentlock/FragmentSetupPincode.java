@@ -127,7 +127,7 @@ public class FragmentSetupPincode extends Fragment implements View.OnClickListen
     }
 
     private void initViews() {
-        isCheckDevice = Build.VERSION.SDK_INT >= 23;
+        isCheckDevice = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
         // Every new view starts in first-entry mode.
         isConfirm = false;
         vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
