@@ -56,7 +56,7 @@ public class SimDialog extends Dialog {
         ButterKnife.bind(this);
         // SubscriptionInfo exists from API 22 (LOLLIPOP_MR1), so the SIM rows are filled and wired
         // only on API 22 and later.
-        if(Build.VERSION.SDK_INT>=22){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP_MR1){
             initViews();
             initListener();
         }
