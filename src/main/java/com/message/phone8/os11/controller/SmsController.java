@@ -107,7 +107,7 @@ public class SmsController {
             // 22, which is where SubscriptionInfo exists. Otherwise the settings keep their
             // default subscription.
             if (simNoInfo.isSIM1Ready() && simNoInfo.isSIM2Ready()) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // SELECT_SIM is an index into the subscription list and defaults to 0. An
                     // index outside the list throws, and the catch below ends the send.
                     int i = AppPref.getPref(context).getInt(Constant.SELECT_SIM, 0);
@@ -161,7 +161,7 @@ public class SmsController {
             PendingIntent sentPI = PendingIntent.getBroadcast(context, 0, new Intent(context.getPackageName() + SMS_SENT), 0);
             SimNoInfo simNoInfo = SimNoInfo.getInstance(context);
             if (simNoInfo.isSIM1Ready() && simNoInfo.isSIM2Ready()) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     try {
                         int i = AppPref.getPref(context).getInt(Constant.SELECT_SIM, 0);
                         SubscriptionInfo subscription = SimManager.getInstance().getSubscriptionInfoList().get(i);

@@ -33,7 +33,7 @@ public class SimManager {
     public void loadSim() {
         // SubscriptionManager.from needs API 22. Below that the list stays null, and it can also
         // be null when no SIM is active.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             this.subscriptionInfoList = SubscriptionManager.from(App.getContext()).getActiveSubscriptionInfoList();
         }
 

@@ -21,7 +21,7 @@ public class NetworkUtils {
      * Mobile data switched on (MMS goes over it); before API 26, a mobile connection up.
      */
     public static boolean isMobileDataEnable(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled();
         }
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))

@@ -38,7 +38,7 @@ public class OtherUtils {
      * and calls falseDefaultMeaaage.
      */
     public static void checkDefaultApp(Context context, OnMessage onMessage) {
-        if (Build.VERSION.SDK_INT < 19 || context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context))) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context))) {
             onMessage.trueDefaultMeaaage();
             return;
         }
@@ -121,7 +121,7 @@ public class OtherUtils {
     }
 
     public static void setColorNotibar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().setStatusBarColor(ThemeControler.getInstance().getColorNoti());
         }

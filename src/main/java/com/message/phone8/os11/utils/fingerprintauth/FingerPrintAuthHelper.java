@@ -39,7 +39,7 @@ public class FingerPrintAuthHelper {
      * Reports below-M, no sensor or no finger enrolled at once; else listens for a finger.
      */
     public void startAuth() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onBelowMarshmallow();
             return;
         }
