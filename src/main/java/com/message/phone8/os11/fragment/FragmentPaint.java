@@ -1,6 +1,7 @@
 package com.message.phone8.os11.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -241,7 +242,7 @@ public class FragmentPaint extends Fragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result with data and the matching request code reloads the saved color and
         // swatches.
-        if(resultCode==getActivity().RESULT_OK&&data!=null&&requestCode==type){
+        if(resultCode==Activity.RESULT_OK&&data!=null&&requestCode==type){
             updateArrColor();
         }
     }

@@ -1,6 +1,7 @@
 package com.message.phone8.os11.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -142,7 +143,7 @@ public class FragmentSetting extends SwipeBackFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results other than RESULT_OK are ignored entirely, including forwarding to children.
-        if (resultCode == getActivity().RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1212) {
                 String strUri = mAppPref.getString(Constant.URI_BACKGROUND, "");
 
