@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.message.phone8.os11.controller.RealmController;
+import com.message.phone8.os11.controller.SmsController;
 import com.message.phone8.os11.manager.SmsPhoneManager;
 import com.message.phone8.os11.model.ItemMessage;
 import com.message.phone8.os11.model.ItemThreadMessage;
@@ -18,9 +19,9 @@ public class BroadcastMessageSent extends BroadcastReceiver {
         if (intent != null) {
             String action = intent.getAction();
             RealmController realmController = new RealmController(context);
-            if (action.equals(context.getPackageName() + ".SMS_START_SENT")) {
+            if (action.equals(context.getPackageName() + SmsController.SMS_START_SENT)) {
                 long threadId;
-                String phone = intent.getStringExtra("KEY_NUMBER_YOU");
+                String phone = intent.getStringExtra(SmsController.KEY_NUMBER_YOU);
                 ItemMessage itemMessage = SmsPhoneManager.getNewSms(context, "outbox");
                 if (itemMessage != null) {
                     //save message, then update thread
@@ -34,7 +35,7 @@ public class BroadcastMessageSent extends BroadcastReceiver {
                         }
                     }
                 }
-            } else if (action.equals(context.getPackageName() + ".SMS_SENT")) {
+            } else if (action.equals(context.getPackageName() + SmsController.SMS_SENT)) {
                 ItemMessage itemMessage = SmsPhoneManager.getNewSms(context, "outbox");
                 if (itemMessage != null) {
                     ContentValues values = new ContentValues();
@@ -53,25 +54,25 @@ public class BroadcastMessageSent extends BroadcastReceiver {
                     //update database
                     realmController.updateContentMessage(itemMessage.id, itemMessage.type);
                 }
-            } else if (action.equals(context.getPackageName() + ".MMS_START_SENT")) {
+            } else if (action.equals(context.getPackageName() + SmsController.MMS_START_SENT)) {
                 ItemMessage mms = SmsPhoneManager.getNewMms(context, "outbox");
                 if (mms != null) {
                     realmController.putMessage(mms);
                     ItemThreadMessage itemThreadMessage = SmsPhoneManager.threadMessage(context, true).get(0);
                     realmController.updateThreadMessage(itemThreadMessage);
                 }
-            } else if (action.equals(context.getPackageName() + ".MMS_SENT")) {
+            } else if (action.equals(context.getPackageName() + SmsController.MMS_SENT)) {
                 ItemMessage mms = SmsPhoneManager.getNewMms(context, "");
                 if (mms != null) {
                     realmController.updateContentMessage(mms);
                 }
-            } else if (action.equals(context.getPackageName() + ".FIRE_BASE_SENT")){
-                long idMessage = intent.getLongExtra("key_data_fire_base", -1);
+            } else if (action.equals(context.getPackageName() + SmsController.FIRE_BASE_SENT)){
+                long idMessage = intent.getLongExtra(SmsController.KEY_DATA_FIRE_BASE, -1);
                 if (idMessage != -1){
                     realmController.updateContentMessage(idMessage, 2);
                 }
-            } else if (action.equals(context.getPackageName() + ".FIRE_BASE_SENT_ERROR")){
-                long idMessage = intent.getLongExtra("key_data_fire_base", -1);
+            } else if (action.equals(context.getPackageName() + SmsController.FIRE_BASE_SENT_ERROR)){
+                long idMessage = intent.getLongExtra(SmsController.KEY_DATA_FIRE_BASE, -1);
                 if (idMessage != -1){
                     realmController.updateContentMessage(idMessage, 5);
                 }

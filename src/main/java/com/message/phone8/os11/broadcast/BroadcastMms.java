@@ -7,6 +7,7 @@ import com.android.mms.transaction.PushReceiver;
 import com.message.phone8.os11.App;
 import com.message.phone8.os11.constant.Constant;
 import com.message.phone8.os11.controller.RealmController;
+import com.message.phone8.os11.controller.SmsController;
 import com.message.phone8.os11.fragment.FragmentContentMessage;
 import com.message.phone8.os11.fragment.FragmentNewMessage;
 import com.message.phone8.os11.fragment.FragmentReplyMessage;
@@ -24,7 +25,7 @@ public class BroadcastMms extends PushReceiver {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (intent != null) {
-            if (intent.getAction().equals(context.getPackageName() + ".MMS_RECEIVER")) {
+            if (intent.getAction().equals(context.getPackageName() + SmsController.MMS_RECEIVER)) {
                 ItemMessage itemMessage = SmsPhoneManager.getNewMms(context, "inbox");
                 if (itemMessage != null) {
                     RealmController realmController = new RealmController(context);
