@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
         // -1 means the first full sync has not finished. The flag is set to 1 only inside the
         // GetAllMessageAsyncTask callbacks, so a sync interrupted before its callback runs is
         // repeated on the next launch.
-        if (mAppPref.getInt("KEY_GET_THREAD_MESSAGE_FIRST", -1) == -1) {
+        if (mAppPref.getInt(SharePreManager.KEY_GET_THREAD_MESSAGE_FIRST, -1) == -1) {
             String code = HelpUtils.getCountryZipCode(App.context);
             dialogLoading = ProgressDialog.show(MainActivity.this, "", getString(R.string.loading_sync), true);
             // An empty country code from the device triggers an asynchronous lookup by ISO. The
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                                 public void callBack() {
                                     if (dialogLoading.isShowing())
                                         dialogLoading.dismiss();
-                                    mAppPref.putInt("KEY_GET_THREAD_MESSAGE_FIRST", 1);
+                                    mAppPref.putInt(SharePreManager.KEY_GET_THREAD_MESSAGE_FIRST, 1);
                                     OtherUtils.loadThemeFromJson(App.getContext(), loadThemeCallback);
                                 }
                             }).execute();
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
                             if (dialogLoading != null && dialogLoading.isShowing())
                                 dialogLoading.dismiss();
                         }
-                        mAppPref.putInt("KEY_GET_THREAD_MESSAGE_FIRST", 1);
+                        mAppPref.putInt(SharePreManager.KEY_GET_THREAD_MESSAGE_FIRST, 1);
                         OtherUtils.loadThemeFromJson(App.getContext(), loadThemeCallback);
                     }
                 }).execute();

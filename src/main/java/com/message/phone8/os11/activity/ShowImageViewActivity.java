@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.controller.RealmController;
 import com.message.phone8.os11.dialog.ShareDialog;
+import com.message.phone8.os11.fragment.FragmentContentMessage;
 import com.message.phone8.os11.model.BasicShare;
 import com.message.phone8.os11.utils.HelpUtils;
 import com.message.phone8.os11.utils.UIHelpers;
@@ -60,8 +61,8 @@ public class ShowImageViewActivity extends AppCompatActivity implements View.OnC
      */
     private void initViews() {
 
-        threadId = getIntent().getLongExtra("KEY_THREAD_ID", -1L);
-        position = getIntent().getIntExtra("KEY_IMAGE_POSITION", -1);
+        threadId = getIntent().getLongExtra(FragmentContentMessage.KEY_THREAD_ID, -1L);
+        position = getIntent().getIntExtra(FragmentContentMessage.KEY_IMAGE_POSITION, -1);
 
         RealmController realmController = new RealmController(this);
 
