@@ -550,7 +550,7 @@ public class FragmentContentMessage extends SwipeBackFragment implements TextWat
                 break;
             case R.id.imTabContent:
                 FragmentDetailContact detailContact = FragmentDetailContact.newInstance(itemThreadMessage.name, youNumberPhone, itemThreadMessage.uriPhoto);
-                ((MainActivity) getActivity()).addFragmentAnimation(detailContact, "TAG_FRAGMENT_DETAIL_CONTACT");
+                ((MainActivity) getActivity()).addFragmentAnimation(detailContact, MainActivity.TAG_FRAGMENT_DETAIL_CONTACT);
                 break;
             case R.id.imTabTextClose:
                 isImage = false;

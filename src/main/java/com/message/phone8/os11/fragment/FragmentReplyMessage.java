@@ -861,8 +861,8 @@ public class FragmentReplyMessage extends Fragment implements TextWatcher, View.
     @Override
     public void onClickItemContentImage(int pos, ImageView img) {
         Intent intent = new Intent(getActivity(), ShowImageViewActivity.class);
-        intent.putExtra("KEY_THREAD_ID", threadId);
-        intent.putExtra("KEY_IMAGE_POSITION", pos);
+        intent.putExtra(FragmentContentMessage.KEY_THREAD_ID, threadId);
+        intent.putExtra(FragmentContentMessage.KEY_IMAGE_POSITION, pos);
         startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), img, "showImage").toBundle());
     }
 

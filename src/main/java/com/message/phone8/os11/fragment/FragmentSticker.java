@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.message.phone8.os11.R;
 import com.message.phone8.os11.adapter.IconAdapter;
+import com.message.phone8.os11.adapter.PagerStickerAdapter;
 import com.message.phone8.os11.asynctask.LoadImageStickersAssets;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class FragmentSticker extends Fragment {
     private void getData() {
         // Arguments must be present; newInstance sets them. A missing key gives 0, which loads
         // sticker_six.
-        index = getArguments().getInt("POSITION", 0);
+        index = getArguments().getInt(PagerStickerAdapter.POSITION, 0);
     }
 
     private void initializeViews(View view) {

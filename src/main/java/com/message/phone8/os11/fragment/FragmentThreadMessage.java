@@ -149,7 +149,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 edtSearchThreadMessage.clearFocus();
                 UIHelpers.closeSoftKeyboard(getActivity());
                 Fragment fragment = FragmentNewMessage.newInstance();
-                ((MainActivity) getActivity()).addFragmentAnimation(fragment, "TAG_FRAGMENT_NEW_MESSAGE");
+                ((MainActivity) getActivity()).addFragmentAnimation(fragment, MainActivity.TAG_FRAGMENT_NEW_MESSAGE);
                 break;
             case R.id.tvTabEdit:
                 edtSearchThreadMessage.clearFocus();
@@ -399,7 +399,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 edtSearchThreadMessage.clearFocus();
                 UIHelpers.closeSoftKeyboard(getActivity());
                 Fragment fragment = new FragmentSetting();
-                ((MainActivity) getActivity()).addFragmentAnimation(fragment, "TAG_FRAGMENT_SETTING");
+                ((MainActivity) getActivity()).addFragmentAnimation(fragment, MainActivity.TAG_FRAGMENT_SETTING);
             }
         });
         imageSettingImage.setOnClickListener(new View.OnClickListener() {
@@ -408,7 +408,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
                 edtSearchThreadMessage.clearFocus();
                 UIHelpers.closeSoftKeyboard(getActivity());
                 Fragment fragment = new FragmentSetting();
-                ((MainActivity) getActivity()).addFragmentAnimation(fragment, "TAG_FRAGMENT_SETTING");
+                ((MainActivity) getActivity()).addFragmentAnimation(fragment, MainActivity.TAG_FRAGMENT_SETTING);
             }
         });
         swipeMenuListView.setOnItemClickListener(this);
@@ -479,7 +479,7 @@ public class FragmentThreadMessage extends Fragment implements View.OnClickListe
             FirebaseCrash.report(new Exception("null item thread fragment thread"));
         else {
             Fragment mainFragment = FragmentContentMessage.newInstance(itemThreadMessage);
-            ((MainActivity) getActivity()).addFragmentAnimationAllowingStateLoss(mainFragment, "TAG_FRAGMENT_CONTENT_MESSAGE");
+            ((MainActivity) getActivity()).addFragmentAnimationAllowingStateLoss(mainFragment, MainActivity.TAG_FRAGMENT_CONTENT_MESSAGE);
             int readNumber = ((MainActivity) getActivity()).realmController.getThreadIdRead(threadId);
             if (readNumber == 0) {
                 int count = AppPref.getPref(getContext()).getInt(Constant.COUNT_NOT_READ, 0);
