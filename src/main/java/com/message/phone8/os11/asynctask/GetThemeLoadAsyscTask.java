@@ -158,7 +158,7 @@ public class GetThemeLoadAsyscTask extends AsyncTask<String, Void, ThemeModel> {
     public String readFile() {
         String json = null;
         try {
-            InputStream is = App.getContext().getAssets().open("theme/" + "001$default_theme" + "/style_theme.txt");
+            InputStream is = App.getContext().getAssets().open("theme/" + Constant.DEFAULT_THEME + "/" + Constant.JSON_THEME);
             // available() is taken as the full file length, and the file is read with a single
             // call.
             int size = is.available();
