@@ -103,12 +103,12 @@ public class FragmentFingerPrint extends Fragment
     public void onAuthFailed(int errorCode, String errorMessage) {
         // 456: finger not recognized, 843: unrecoverable error
         switch (errorCode) {
-            case 456:
+            case FingerPrintAuthHelper.CANNOT_RECOGNIZE_ERROR:
                 Toast.makeText(getContext(), "Cannot recognize your finger print. Please try again.",
                         Toast.LENGTH_SHORT).show();
                 break;
 
-            case 843:
+            case FingerPrintAuthHelper.SENSOR_ERROR:
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 break;
         }

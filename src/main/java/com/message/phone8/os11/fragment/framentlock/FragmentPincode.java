@@ -204,12 +204,12 @@ public class FragmentPincode extends Fragment
     public void onAuthFailed(int errorCode, String errorMessage) {
         // 456: finger not recognized, 843: unrecoverable error
         switch (errorCode) {
-            case 456:
+            case FingerPrintAuthHelper.CANNOT_RECOGNIZE_ERROR:
                 Toast.makeText(getContext(), R.string.cannot_recognize_your_finger,
                         Toast.LENGTH_SHORT).show();
                 break;
 
-            case 843:
+            case FingerPrintAuthHelper.SENSOR_ERROR:
                 Toast.makeText(getContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 break;
         }

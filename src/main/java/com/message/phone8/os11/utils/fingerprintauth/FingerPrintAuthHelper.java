@@ -18,8 +18,8 @@ import javax.crypto.SecretKey;
  * Listens to the fingerprint sensor between startAuth and stopAuth and reports to the callback.
  */
 public class FingerPrintAuthHelper {
-    private static final int CANNOT_RECOGNIZE_ERROR = 456;
-    private static final int SENSOR_ERROR = 843;
+    public static final int CANNOT_RECOGNIZE_ERROR = 456;
+    public static final int SENSOR_ERROR = 843;
     private static final String KEY_NAME = "fingerprint_lock";
 
     private final Context context;
