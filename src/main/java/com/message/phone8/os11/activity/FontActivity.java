@@ -70,13 +70,13 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
      * A value of 0 means no color was picked, and saving skips it. A picked color whose int value
      * is 0 is treated the same way.
      */
-    private int color;
+    private int color = 0;
     private List<FontObjectModel> listFont;
     /**
      * Expected range is 1 to 5, matching the cases in setTextSixe. A value of 0 stops FONT_SIZE
      * from being written on save.
      */
-    private int level;
+    private int level = 0;
     /**
      * True while there are unsaved changes. It decides whether Save is shown and whether Back asks
      * before leaving.
@@ -88,11 +88,6 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
      * is not saved.
      */
     private String nameFont = "";
-
-    public FontActivity() {
-        color = 0;
-        level = 0;
-    }
 
     private void initEvents() {
         layoutBack.setOnClickListener(this);
