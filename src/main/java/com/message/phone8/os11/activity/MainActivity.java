@@ -524,7 +524,7 @@ public class MainActivity extends AppCompatActivity implements FragmentSticker.O
     @Override
     public void onBackPressed() {
         // While SettingChildFragment.IS_BACK is false, back presses are ignored entirely.
-        if ((SettingChildFragment.IS_BACK)) {
+        if (SettingChildFragment.IS_BACK) {
             // The order matters. A settings sub-page returns to the main settings page first. Then
             // the thread fragment may consume the press. Only after that is the back stack popped.
             if (isCheck && getSupportFragmentManager().findFragmentByTag(TAG_FRAGMENT_SETTING) != null) {
